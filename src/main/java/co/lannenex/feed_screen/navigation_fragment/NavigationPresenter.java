@@ -1,0 +1,266 @@
+package co.lannenex.feed_screen.navigation_fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import co.lannenex.BaseActivity;
+import co.lannenex.R;
+import co.lannenex.dialog.events.HideDialogEvent;
+import co.lannenex.dialog.events.ShowDialogEvent;
+import co.lannenex.feed_screen.MainModel;
+import co.lannenex.feed_screen.events.CloseNavigationEvent;
+import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
+import co.lannenex.feed_screen.navigation_fragment.dto.FollowUsDto;
+import co.lannenex.feed_screen.navigation_fragment.dto.StaticData;
+import co.lannenex.feed_screen.navigation_fragment.dto.StaticPage;
+import co.lannenex.feed_screen.navigation_fragment.menu.KindOfMenuItems;
+import co.lannenex.feed_screen.navigation_fragment.menu.MenuItemsDto;
+import co.lannenex.feed_screen.navigation_fragment.socials.SocialDTO;
+import co.lannenex.feed_screen.search_result_screen.SearchListEvent;
+import co.lannenex.feed_screen.settings_screen.NameChangedEvent;
+import co.lannenex.services.base.TrendyListApp;
+import co.lannenex.services.navigation.Screen;
+import co.lannenex.services.navigation.ScreenType;
+import co.lannenex.services.rest.ApiErrorsParser;
+import co.lannenex.utils.UiPopupHelper;
+import co.lannenex.welcome_screens.TypeOfLogIn;
+
+import com.orhanobut.hawk.Hawk;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.HttpException;
+
+import rx.Subscriber;
+import rx.functions.Action1;
+
+/**
+ * Drives the navigation drawer: the menu, static pages, social links, user name and search.
+ */
+class NavigationPresenter implements NavigationContract.Presenter {
+
+    private BaseActivity activity;
+    private EventBus eventBus;
+    private MainModel mainModel;
+    private NavigationContract.View view;
+    private TypeOfLogIn typeOfLogIn;
+
+    public NavigationPresenter(BaseActivity activity, EventBus eventBus, NavigationContract.View view) {
+        this.activity = activity;
+        this.eventBus = eventBus;
+        this.view = view;
+        mainModel = TrendyListApp.getInstance().getModelService().getMainModel();
+        // The login state is read only once here, so the menu keeps its account entry until a new
+        // presenter is created.
+        typeOfLogIn = Hawk.get("is_user_log_in", TypeOfLogIn.OUT);
+    }
+
+
+    @Override
+    public void resume() {
+        view.showProgress(true);
+        getSocialList();
+        // The menu is shown at once without static pages. It is rebuilt when the pages arrive.
+        view.initMenuItems(getMenuItems(typeOfLogIn == TypeOfLogIn.LOG_IN, null));
+        initCustomPages();
+        String name = Hawk.get("user_unical_name", "");
+        // The name is only set when a stored value exists; otherwise the view keeps whatever text
+        // it has.
+        if (name != null && !name.isEmpty()) {
+            view.setNameText(name);
+        }
+        view.showProgress(false);
+        initSearchListener();
+    }
+
+
+    private void initCustomPages() {
+        view.showProgress(true);
+        mainModel.getStaticPages().subscribe(new Subscriber<StaticData>() {
+            @Override
+            public void onCompleted() {
+                view.showProgress(false);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showProgress(false);
+            }
+
+            @Override
+            public void onNext(StaticData staticPage) {
+                view.showProgress(false);
+                // This rebuilds the whole menu, now with the static pages inserted before
+                // DIRECTORY.
+                view.initMenuItems(getMenuItems(typeOfLogIn == TypeOfLogIn.LOG_IN, staticPage.getList()));
+            }
+        });
+    }
+
+
+    private void initSearchListener() {
+        view.doneListener().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object aVoid) {
+                tryToSearch();
+            }
+        });
+        view.searchBtnListener().subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                tryToSearch();
+            }
+        });
+    }
+
+    private void tryToSearch() {
+        activity.hideKeyboard();
+        // An empty query shows a toast and sends no request.
+        if (view.getSearchText().isEmpty()) {
+            UiPopupHelper.showCustomToast(activity, activity.getString(R.string.search_text_error), Gravity.TOP);
+        } else {
+            view.showProgress(true);
+            // The query is stored, under this exact key, before the request is sent.
+            Hawk.put("seatch_key_text", view.getSearchText());
+            mainModel.search(view.getSearchText()).subscribe(new Subscriber<RedArticleDto>() {
+                @Override
+                public void onCompleted() {
+                    view.showProgress(false);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    view.showProgress(false);
+                    // HTTP errors pass their status and error body to the API error dialog. Any
+                    // other failure is shown as a connection error toast.
+                    if (e instanceof HttpException) {
+                        try {
+                            int statusCode = ((HttpException) e).response().code();
+                            String stringJsonError = ((HttpException) e).response().errorBody().string();
+                            showErrorDialog(statusCode, stringJsonError);
+                        } catch (IOException e1) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
+                    }
+                }
+
+                @Override
+                public void onNext(RedArticleDto searchResultDTO) {
+                    // The search field is cleared only when a response arrives, even if it finds
+                    // nothing.
+                    view.clearSearchText();
+                    if (searchResultDTO.getCountOfArticles() == 0) {
+                        UiPopupHelper.showCustomToast(activity, "Nothing found", Gravity.TOP);
+                    } else {
+                        initSeatchScreen(searchResultDTO);
+                    }
+                }
+            });
+        }
+    }
+
+
+    private void initSeatchScreen(RedArticleDto searchResultDTO) {
+        // The drawer is closed before showing results.
+        eventBus.post(new CloseNavigationEvent());
+        Screen previousFragment = Hawk.get("fragment_key", Screen.GUIDE);
+        // If the search results screen is already current, it is updated by event instead of
+        // opening another one.
+        if (previousFragment == Screen.SEARCH_RESULT) {
+            eventBus.post(new SearchListEvent(searchResultDTO));
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("search_result_list", searchResultDTO);
+            activity.getNavigationController().navigateTo(Screen.SEARCH_RESULT, ScreenType.FRAGMENT, bundle);
+        }
+    }
+
+    private void showErrorDialog(int errorStatusCode, String stringJsonError) {
+        String errorMessage = ApiErrorsParser.parseError(errorStatusCode, stringJsonError);
+        View dialogView =
+                LayoutInflater.from(activity).inflate(R.layout.api_error_layout, null);
+        TextView tvMessage = (TextView) dialogView.findViewById(R.id.error_message);
+        tvMessage.setText(errorMessage);
+        View Ok = dialogView.findViewById(R.id.title_dialog_ok);
+        Ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                eventBus.post(new HideDialogEvent());
+            }
+        });
+        // The dialog is shown and hidden through bus events. The OK button posts the hide event.
+        eventBus.post(new ShowDialogEvent(dialogView));
+    }
+
+    /**
+     * Fixed order: HOME, then MY_ACCOUNT or CREATE_ACCOUNT, ABOUT_US, CONTACT_US, the static pages
+     * in received order, and DIRECTORY last. With null pages this gives five items.
+     */
+    private List<MenuItemsDto> getMenuItems(boolean isLogged, @Nullable List<StaticPage> staticPages) {
+        List<MenuItemsDto> menuItemList = new ArrayList<>();
+        menuItemList.add(new MenuItemsDto(KindOfMenuItems.HOME));
+        menuItemList.add(new MenuItemsDto(isLogged ? KindOfMenuItems.MY_ACCOUNT : KindOfMenuItems.CREATE_ACCOUNT));
+        menuItemList.add(new MenuItemsDto(KindOfMenuItems.ABOUT_US));
+        menuItemList.add(new MenuItemsDto(KindOfMenuItems.CONTACT_US));
+        if (staticPages != null) {
+            for (StaticPage staticPage : staticPages) {
+                menuItemList.add(new MenuItemsDto(staticPage));
+            }
+        }
+        menuItemList.add(new MenuItemsDto(KindOfMenuItems.DIRECTORY));
+        return menuItemList;
+    }
+
+    private void getSocialList() {
+        final List<SocialDTO> socialNetworksLists = new ArrayList<>();
+        // Errors are ignored, so on failure the view gets no social list.
+        mainModel.getFollowLinks().subscribe(new Subscriber<FollowUsDto>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(FollowUsDto followUsDto) {
+                // Only non-empty links are added, in the order Facebook, Twitter, Instagram, Snap.
+                if (followUsDto.getFacebookUrl() != null && !followUsDto.getFacebookUrl().isEmpty()) {
+                    socialNetworksLists.add(new SocialDTO(R.drawable.ic_facebook, followUsDto.getFacebookUrl()));
+                }
+                if (followUsDto.getTwitter() != null && !followUsDto.getTwitter().isEmpty()) {
+                    socialNetworksLists.add(new SocialDTO(R.drawable.ic_twitter, followUsDto.getTwitter()));
+                }
+                if (followUsDto.getInstagram() != null && !followUsDto.getInstagram().isEmpty()) {
+                    socialNetworksLists.add(new SocialDTO(R.drawable.ic_instagram, followUsDto.getInstagram()));
+                }
+                if (followUsDto.getSnap() != null && !followUsDto.getSnap().isEmpty()) {
+                    socialNetworksLists.add(new SocialDTO(R.drawable.snap_ic, followUsDto.getSnap()));
+                }
+                view.initSocialNetworks(socialNetworksLists);
+            }
+        });
+
+    }
+
+    /**
+     * EventBus calls this for NameChangedEvent while the presenter is registered, so the drawer
+     * name follows settings changes.
+     */
+    public void onEvent(NameChangedEvent event) {
+        view.setNameText(event.name);
+    }
+}

@@ -1,0 +1,168 @@
+package co.lannenex.feed_screen.search_result_screen;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import co.lannenex.BaseActivity;
+import co.lannenex.R;
+import co.lannenex.dialog.events.HideDialogEvent;
+import co.lannenex.dialog.events.ShowDialogEvent;
+import co.lannenex.feed_screen.MainModel;
+import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
+import co.lannenex.services.base.TrendyListApp;
+import co.lannenex.services.rest.ApiErrorsParser;
+import co.lannenex.utils.UiPopupHelper;
+import co.lannenex.welcome_screens.TypeOfLogIn;
+
+import com.orhanobut.hawk.Hawk;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+
+import retrofit2.HttpException;
+
+import rx.Subscriber;
+
+/**
+ * Holds one RedArticleDto whose list backs the recycler. Later pages and new searches change that
+ * list in place.
+ */
+class SearchPresenter implements SearchContract.Presenter {
+    private SearchContract.View view;
+    private String next;
+    private RedArticleDto redArticleDto;
+    private BaseActivity activity;
+    private MainModel mainModel;
+    private TypeOfLogIn typeOfLogIn;
+    private EventBus eventBus;
+
+    SearchPresenter(BaseActivity activity, SearchContract.View view, EventBus eventBus) {
+        this.activity = activity;
+        this.view = view;
+        this.eventBus = eventBus;
+        // Login state is read once, at construction.
+        typeOfLogIn = Hawk.get("is_user_log_in", TypeOfLogIn.OUT);
+        mainModel = TrendyListApp.getInstance().getModelService().getMainModel();
+    }
+
+    @Override
+    public void initList(RedArticleDto redArticleDto) {
+        // URL of the following page, passed to getNextArticles.
+        this.next=redArticleDto.getNextUrl();
+        view.loadAction().subscribe(integer -> {
+        });
+        this.redArticleDto = redArticleDto;
+        // The view is given this list. addArticles appends to it and then asks the view to redraw.
+        view.initRecycler(this.redArticleDto.getList());
+    }
+
+    /**
+     * The token endpoint is used only when the stored state is LOG_IN and the token is non-empty.
+     * Otherwise the anonymous one is used.
+     */
+    private void downloadMoreData() {
+        String token = Hawk.get("user_unical_token", "");
+        // log_in articles
+        if (typeOfLogIn == TypeOfLogIn.LOG_IN && !token.isEmpty()) {
+            mainModel.getNextArticles(token, next).subscribe(new Subscriber<RedArticleDto>() {
+                @Override
+                public void onCompleted() {
+                    // Progress is hidden here, in addArticles and in error, so every outcome
+                    // clears it.
+                    view.showProgress(false);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    error(e);
+                }
+
+                @Override
+                public void onNext(RedArticleDto redArticleDto) {
+                    addArticles(redArticleDto);
+                }
+            });
+        } else {
+            // log_out articles
+            mainModel.getNextArticles(next).subscribe(new Subscriber<RedArticleDto>() {
+                @Override
+                public void onCompleted() {
+                    view.showProgress(false);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    error(e);
+                }
+
+                @Override
+                public void onNext(RedArticleDto redArticleDto) {
+                    addArticles(redArticleDto);
+
+                }
+            });
+        }
+    }
+
+    private void addArticles(RedArticleDto redArticleDto) {
+        this.redArticleDto.getList().addAll(redArticleDto.getList());
+        view.notifyAllDataChanged();
+        view.showProgress(false);
+    }
+
+    /**
+     * Delivered by EventBus only while the fragment has this presenter registered, from onStart to
+     * onStop.
+     */
+    public void onEvent(SearchListEvent event) {
+        view.initSearchKeyTV(Hawk.get("seatch_key_text", ""));
+        view.showProgress(true);
+        // Clear plus addAll keeps the same list object that addArticles appends to, rather than
+        // replacing it.
+        redArticleDto.getList().clear();
+        redArticleDto.getList().addAll(event.getRedArt().getList());
+        view.initRecycler(event.getRedArt().getList());
+        view.showProgress(false);
+
+    }
+
+    @Override
+    public void resume() {
+        // The search text is read again from Hawk on each resume rather than kept in a field.
+        view.initSearchKeyTV(Hawk.get("seatch_key_text", ""));
+    }
+
+    private void error(Throwable e) {
+        view.showProgress(false);
+        // HTTP errors show the server's message in a dialog. Any other failure gets the generic
+        // internet_error toast.
+        if (e instanceof HttpException) {
+            try {
+                int statusCode = ((HttpException) e).response().code();
+                // If reading the error body throws IOException, only a stack trace is printed and
+                // no dialog appears.
+                String stringJsonError = ((HttpException) e).response().errorBody().string();
+                showErrorDialog(statusCode, stringJsonError);
+            } catch (IOException e1) {
+                e.printStackTrace();
+            }
+        } else {
+            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
+        }
+    }
+
+    private void showErrorDialog(int errorStatusCode, String stringJsonError) {
+        String errorMessage = ApiErrorsParser.parseError(errorStatusCode, stringJsonError);
+        View view = LayoutInflater.from(activity).inflate(R.layout.api_error_layout, null);
+        TextView tvMessage = (TextView) view.findViewById(R.id.error_message);
+        tvMessage.setText(errorMessage);
+
+        View Ok = view.findViewById(R.id.title_dialog_ok);
+        // The dialog is shown and hidden through the bus. OK posts HideDialogEvent to close it.
+        Ok.setOnClickListener(v -> eventBus.post(new HideDialogEvent()));
+        eventBus.post(new ShowDialogEvent(view));
+    }
+}

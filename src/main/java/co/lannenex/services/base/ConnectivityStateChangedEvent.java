@@ -1,0 +1,7 @@
+package co.lannenex.services.base;
+
+/**
+ * Carries no data. Subscribers query ConnectivityNotifier for the current state.
+ */
+public class ConnectivityStateChangedEvent {
+}

@@ -1,0 +1,40 @@
+package co.lannenex.utils;
+
+import android.view.Gravity;
+
+import co.lannenex.BaseActivity;
+import co.lannenex.R;
+import co.lannenex.services.navigation.Screen;
+import co.lannenex.services.rest.dto.UserResponse;
+import co.lannenex.welcome_screens.TypeOfLogIn;
+
+import com.orhanobut.hawk.Hawk;
+
+public final class WorkWithUserInfo {
+    public static void saveUserInfo(UserResponse userResponse, BaseActivity activity) {
+        // The token is always overwritten, even with whatever getKey() returns.
+        Hawk.put("user_unical_token", userResponse.getKey());
+        // The name is saved only when a full name is present and the key is non-empty; otherwise
+        // any earlier saved name stays.
+        if(userResponse.getFullName() != null
+                && !userResponse.getKey().isEmpty()) {
+            Hawk.put("user_unical_name", userResponse.getFullName());
+        }
+
+        if(activity != null ) {
+            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.success), Gravity.BOTTOM);
+        }
+    }
+
+
+    /**
+     * These keys must match the ones written in saveUserInfo. fragment_key is reset to
+     * CREATE_ACCOUNT.
+     */
+    public static void deleteUserInfo() {
+        Hawk.put("is_user_log_in", TypeOfLogIn.OUT);
+        Hawk.delete("user_unical_token");
+        Hawk.put("fragment_key", Screen.CREATE_ACCOUNT);
+        Hawk.delete("user_unical_name");
+    }
+}

@@ -1,0 +1,180 @@
+package co.lannenex.welcome_screens.enter_email_screen;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import co.lannenex.BaseActivity;
+import co.lannenex.R;
+import co.lannenex.dialog.events.HideDialogEvent;
+import co.lannenex.dialog.events.ShowDialogEvent;
+import co.lannenex.services.base.TrendyListApp;
+import co.lannenex.services.navigation.Screen;
+import co.lannenex.services.navigation.ScreenType;
+import co.lannenex.services.navigation.events.AbBackButtonClickEvent;
+import co.lannenex.services.rest.ApiErrorsParser;
+import co.lannenex.services.rest.dto.DetailDTO;
+import co.lannenex.services.rest.dto.UserResponse;
+import co.lannenex.utils.StandartErrorUtils;
+import co.lannenex.utils.UiPopupHelper;
+import co.lannenex.utils.WorkWithUserInfo;
+import co.lannenex.welcome_screens.AuthModel;
+import co.lannenex.welcome_screens.TypeOfLogIn;
+
+import com.onesignal.OneSignal;
+import com.orhanobut.hawk.Hawk;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+
+import retrofit2.HttpException;
+
+import rx.Subscriber;
+import rx.functions.Action1;
+
+/**
+ * Sends the typed email together with the social credentials stored in Hawk under
+ * "enter_email_user" to obtain a user token.
+ */
+public class EnterEmailPresenter implements EnterEmailContract.Presenter {
+
+    EnterEmailContract.View view;
+    BaseActivity activity;
+    private EventBus eventBus;
+    AuthModel authModel;
+
+    EnterEmailPresenter(EnterEmailContract.View view, BaseActivity activity, EventBus eventBus) {
+        this.view = view;
+        this.activity = activity;
+        this.eventBus = eventBus;
+        authModel = TrendyListApp.getInstance().getModelService().getAuthModel();
+        initListeners();
+    }
+
+    private void initListeners() {
+        view.backListener().subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                eventBus.post(new AbBackButtonClickEvent());
+            }
+        });
+        view.sendBtnListener().subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                tryToForgot();
+            }
+        });
+
+    }
+
+    private void tryToForgot() {
+        String email = view.getEmail();
+        // The email must be at least 4 chars and pass AuthModel.isEmailValid. Otherwise the field
+        // only gets focus, with no message.
+        if(email.length() >= 4 && AuthModel.isEmailValid(email)) {
+            view.showProgress(true);
+            // With no EnterObject stored, no request is sent.
+            if (Hawk.contains("enter_email_user")) {
+                EnterObject object = Hawk.get("enter_email_user");
+                authModel.getTokenBySocial(object, email).subscribe(new Subscriber<UserResponse>() {
+                    @Override public void onCompleted() {
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Progress is hidden and the field refocused so the user can correct the
+                        // email.
+                        view.showProgress(false);
+                        view.requestFocusToEmail();
+                        // An HTTP error shows a dialog built from the status and body. Any other
+                        // failure shows the internet-error toast. If the body cannot be read, only
+                        // the stack trace is printed.
+                        if (throwable instanceof HttpException) {
+                        try {
+                            final int statusCode = ((HttpException) throwable).response().code();
+                            // The error body is read once here. OkHttp response bodies cannot be
+                            // read twice.
+                            final String stringJsonError = ((HttpException) throwable).response().errorBody().string();
+                            showErrorDialog(statusCode, stringJsonError);
+                        } catch (IOException error) {
+                            throwable.printStackTrace();
+                        }
+
+                        } else {
+                        UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
+                    }
+
+                  }
+
+                    @Override
+                    public void onNext(final UserResponse userResponse) {
+                        view.showProgress(false);
+                        // The login flag and user info are saved before navigating, so the main
+                        // screen finds them.
+                        Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                        WorkWithUserInfo.saveUserInfo(userResponse, activity);
+                        // get user device id
+                        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
+                            @Override public void idsAvailable(String userId, String registrationId) {
+                                view.showProgress(true);
+                                authModel.registerUserDevice(userResponse.getKey(), userId, true)
+                                    .subscribe(new Subscriber<DetailDTO>() {
+                                        @Override
+                                        public void onCompleted() {
+                                            view.showProgress(false);
+                                        }
+
+                                        @Override
+                                        public void onError(Throwable e) {
+                                            view.showProgress(false);
+                                            // Registration failures go to StandartErrorUtils, and
+                                            // the navigation to MAIN has already been requested.
+                                            StandartErrorUtils.requestOnError(e, activity, true);
+                                        }
+
+                                        @Override
+                                        public void onNext(DetailDTO detailDTO) {
+
+                                        }
+                                    });
+                            }
+                        });
+                        activity.getNavigationController().navigateTo(Screen.MAIN, ScreenType.ACTIVITY);
+                }
+            });
+          }
+        } else {
+            view.requestFocusToEmail();
+        }
+
+    }
+
+    /**
+     * Builds the error layout with the message ApiErrorsParser derives from status and JSON body.
+     * The layout is shown and hidden only through bus events, so a ShowDialogEvent listener must
+     * exist.
+     */
+    final void showErrorDialog(int errorStatusCode, String stringJsonError) {
+        final String errorMessage = ApiErrorsParser.parseError(errorStatusCode, stringJsonError);
+        // This local view shadows the presenter's view field. With a null parent, the layout's
+        // root layout params are ignored.
+        View view = LayoutInflater.from(activity).inflate(
+                R.layout.api_error_layout, null);
+        final TextView tvMessage = (TextView) view
+                .findViewById(R.id.error_message);
+        tvMessage.setText(errorMessage);
+        final View Ok = view
+                .findViewById(R.id.title_dialog_ok);
+        Ok.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(final View v) {
+                eventBus.post(new HideDialogEvent());
+            }
+        });
+        eventBus.post(new ShowDialogEvent(view));
+    }
+
+}
