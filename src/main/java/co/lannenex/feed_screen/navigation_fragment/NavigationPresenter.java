@@ -45,7 +45,7 @@ import rx.functions.Action1;
 /**
  * Drives the navigation drawer: the menu, static pages, social links, user name and search.
  */
-class NavigationPresenter implements NavigationContract.Presenter {
+public class NavigationPresenter implements NavigationContract.Presenter {
 
     private BaseActivity activity;
     private EventBus eventBus;

@@ -1,0 +1,39 @@
+package co.lannenex.map_screen;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import co.lannenex.BaseActivity;
+import co.lannenex.R;
+import co.lannenex.map_screen.dtos.MapsDto;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Location and details screen. Opened with a MapsDto extra under "maps_object_key".
+ */
+public class MapActivity extends BaseActivity {
+
+    private MapContract.Presenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // MapView looks up its views in its constructor, so the content view comes first.
+        setContentView(R.layout.map_activity);
+        MapContract.View view = new MapView(this);
+        MapsDto mapsDto = getIntent().getParcelableExtra("maps_object_key");
+        presenter = new MapPresenter(this, getEventBus(), view, mapsDto);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.resume();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Sign-In's GoogleSignInClient (com.google.android.gms.auth.api.signin): gives the
+// sign-in Intent and signs out.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+
+public class GoogleSignInClient {
+
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(GoogleSignInOptions options) {
+        this.options = options;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(GoogleSignIn.ACTION_SIGN_IN).putExtra(GoogleSignIn.EXTRA_REQUEST_EMAIL, options.requestEmail);
+    }
+
+    public Task<Void> signOut() {
+        GoogleSignIn.lastSignedInAccount = null;
+        return new Task<>(null, null);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Twitter Kit's DefaultLogger (com.twitter.sdk.android.core), which is not served.
+package com.twitter.sdk.android.core;
+
+public class DefaultLogger {
+
+    final int logLevel;
+
+    public DefaultLogger(int logLevel) {
+        this.logLevel = logLevel;
+    }
+}
