@@ -48,7 +48,7 @@ import rx.Subscriber;
  * as a guest, and runs Facebook, Google, Twitter and Instagram sign-in. Every successful social
  * login ends in MAIN.
  */
-class CreateAccountPresenter implements CreateAccContract.Presenter {
+public class CreateAccountPresenter implements CreateAccContract.Presenter {
 
     CreateAccContract.View view;
     BaseActivity activity;
