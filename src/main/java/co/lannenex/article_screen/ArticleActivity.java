@@ -1,7 +1,9 @@
 package co.lannenex.article_screen;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
@@ -18,6 +20,8 @@ public class ArticleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The phone button calls only once CALL_PHONE is granted.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
         // The content view must be set first: ArticleView looks up all its views in its
         // constructor.
         setContentView(R.layout.article_activity);

@@ -590,7 +590,7 @@ public class ArticlePresenter implements ArticleContract.Presenter{
             view.initNickname(articleDto.getSocial_nickname());
         }
 
-        if (!showFacebook && !showInsta && !showSnap && !showTw && !articleDto.getSocial_nickname().isEmpty()) {
+        if (!showFacebook && !showInsta && !showSnap && !showTw && (articleDto.getSocial_nickname() == null || articleDto.getSocial_nickname().isEmpty())) {
             view.showSocialLL(false);
         } else {
             view.showSocialLL(true);

@@ -1,7 +1,9 @@
 package co.lannenex.map_screen;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
@@ -19,6 +21,8 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The phone row's button calls only once CALL_PHONE is granted.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
         // MapView looks up its views in its constructor, so the content view comes first.
         setContentView(R.layout.map_activity);
         MapContract.View view = new MapView(this);

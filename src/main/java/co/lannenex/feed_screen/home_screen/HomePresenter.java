@@ -45,7 +45,7 @@ import timber.log.Timber;
  * Presenter for the home feed. It loads articles page by page, handles likes, and falls back to
  * the Realm cache when a request fails.
  */
-class HomePresenter implements HomeContract.Presenter {
+public class HomePresenter implements HomeContract.Presenter {
 
     private HomeContract.View view;
     private TypeOfLogIn typeOfLogIn;
@@ -354,9 +354,9 @@ class HomePresenter implements HomeContract.Presenter {
                                                           category.setId(categoryDTO.getId());
                                                           category.setName(categoryDTO.getName());
                                                           category.setImageUrl(categoryDTO.getImageUrl());
-                                                          category.setCheckedSymbol(category.getCheckedSymbol());
-                                                          category.setSymbol_article_detail(category.getSymbol_article_detail());
-                                                          category.setSymbol_article_short(category.getSymbol_article_short());
+                                                          category.setCheckedSymbol(categoryDTO.getCheckedSymbol());
+                                                          category.setSymbol_article_detail(categoryDTO.getSymbol_article_detail());
+                                                          category.setSymbol_article_short(categoryDTO.getSymbol_article_short());
                                                           categoryList.add(category);
                                                       }
                                                       shortArticle.setCategoryRealmList(categoryList);

@@ -30,7 +30,7 @@ import rx.Subscriber;
  * Holds one RedArticleDto whose list backs the recycler. Later pages and new searches change that
  * list in place.
  */
-class SearchPresenter implements SearchContract.Presenter {
+public class SearchPresenter implements SearchContract.Presenter {
     private SearchContract.View view;
     private String next;
     private RedArticleDto redArticleDto;
