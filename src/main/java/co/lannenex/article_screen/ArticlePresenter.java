@@ -64,6 +64,8 @@ public class ArticlePresenter implements ArticleContract.Presenter{
     private MainModel mainModel;
     private TypeOfLogIn typeOfLogIn;
     private String website, token;
+    // Picasso holds a Target only weakly: kept here so the share survives a garbage collection.
+    private Target shareTarget;
 
     public ArticlePresenter(BaseActivity activity, EventBus eventBus, ArticleContract.View view, String id) {
         this.articleId = id;
@@ -141,7 +143,7 @@ public class ArticlePresenter implements ArticleContract.Presenter{
      * The bitmap loads asynchronously, and if loading fails nothing is shared.
      */
     private void shareImageAndText(ArticleDto articleDto){
-        Picasso.with(activity).load(articleDto.getImagesList().get(0).getImage()).into(new Target() {
+        Picasso.with(activity).load(articleDto.getImagesList().get(0).getImage()).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Intent i = new Intent(Intent.ACTION_SEND);

@@ -131,6 +131,8 @@ public class ArticleJobsTest {
     public void j24ShareSendsFirstPhotoThroughFileProviderWithTitleAndLink() {
         ArticleActivity a = open("1");
         a.findViewById(R.id.share_ic).performClick();
+        // A garbage collection while the photo loads must not lose the share.
+        System.gc();
         // Picasso's dispatcher batches results for 200 ms of the (paused) clock before handing them to the main looper.
         StubServerSupport.await(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));

@@ -273,10 +273,10 @@ public class AccountJobsTest {
         typePasswords(activity, "short", "new-pass-22", "new-pass-22");
         activity.findViewById(R.id.save).performClick();
         assertEquals(shortPass, String.valueOf(old.getError()));
-        typePasswords(activity, PASSWORD, "new-pass", "new-pass-22");
+        typePasswords(activity, PASSWORD, "new-pas", "new-pass-22");
         activity.findViewById(R.id.save).performClick();
         assertEquals(shortPass, String.valueOf(fresh.getError()));
-        typePasswords(activity, PASSWORD, "new-pass-22", "new-pass");
+        typePasswords(activity, PASSWORD, "new-pass-22", "new-pas");
         activity.findViewById(R.id.save).performClick();
         assertEquals(shortPass, String.valueOf(repeat.getError()));
         typePasswords(activity, PASSWORD, PASSWORD, PASSWORD);
@@ -372,18 +372,22 @@ public class AccountJobsTest {
         assertEquals(activity.getString(error), String.valueOf(((EditText) activity.findViewById(field)).getError()));
     }
 
-    /** Taps the list row that shows this text, as the user does. */
+    /** Taps the list row that shows this text, as the user does, scrolling down to it if needed. */
     private static void clickRow(RecyclerView list, String wanted) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (showsText(row, wanted)) {
-                row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (showsText(list.getChildAt(i), wanted)) {
+                    list.getChildAt(i).performClick();
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no row " + wanted);
+            if (list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return false;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean showsText(View view, String wanted) {

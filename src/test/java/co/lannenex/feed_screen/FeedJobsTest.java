@@ -142,6 +142,7 @@ public class FeedJobsTest {
         feed.scrollToPosition(0);
         shadowOf(getMainLooper()).idle();
         pullToRefresh(activity);
+        for (int k = 0; k < 10; k++) { shadowOf(getMainLooper()).idle(); try { Thread.sleep(300);} catch (Exception e) {} System.out.println("DBG count=" + feed.getAdapter().getItemCount() + " refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer)).isRefreshing()); }
         StubServerSupport.await(() -> feed.getAdapter().getItemCount() == 10);
 
         feed.getChildAt(0).performClick();
@@ -390,6 +391,9 @@ public class FeedJobsTest {
         System.out.println("DBG after up refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
         settle(activity);
         System.out.println("DBG after settle refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
+        android.view.ViewGroup g = (android.view.ViewGroup) swipe;
+        for (int i = 0; i < g.getChildCount(); i++) { View c = g.getChildAt(i); System.out.println("DBG child " + c + " anim=" + c.getAnimation() + " top=" + c.getTop() + " vis=" + c.getVisibility() + (c.getAnimation()==null?"":" ended=" + c.getAnimation().hasEnded() + " started=" + c.getAnimation().hasStarted())); }
+        System.out.println("DBG drawingTime=" + swipe.getDrawingTime() + " now=" + SystemClock.uptimeMillis());
     }
 
     private static void assertViewIntent(FeedActivity activity, String url) {
