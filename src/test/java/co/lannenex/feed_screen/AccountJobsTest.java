@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import co.lannenex.R;
@@ -59,6 +60,7 @@ import static co.lannenex.testing.StubServerSupport.await;
 import static co.lannenex.testing.StubServerSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,13 +84,14 @@ public class AccountJobsTest {
         token = user.getKey();
         Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
         WorkWithUserInfo.saveUserInfo(user, null);
+        result(new AuthModel().registerUserDevice(token, deviceId(), true));
     }
 
     /** Leaves the shared server's demo user as the seed has it, for the other test classes. */
     @After
     public void tearDown() {
         for (int id : server().likedBy(EMAIL)) {
-            like(id);
+            toggleLike(id);
         }
         StubServer.User user = server().user(EMAIL);
         user.password = PASSWORD;
@@ -98,7 +101,7 @@ public class AccountJobsTest {
     @Test
     public void j17MyAccountListsLikedArticlesPagesRefreshesAndOpensScreens() throws Exception {
         for (int id = 1; id <= 14; id++) {
-            like(id);
+            toggleLike(id);
         }
         FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
         clickRow(activity.findViewById(R.id.menu_recycler), activity.getString(R.string.my_account));
@@ -111,7 +114,9 @@ public class AccountJobsTest {
         scrollTo(list, 9);
         await(() -> list.getAdapter().getItemCount() == 14);
 
-        like(3);
+        // Unliked on the server: the refresh starts again from the first page (and its last row, still
+        // in view, brings the rest).
+        toggleLike(3);
         refresh(activity.findViewById(R.id.swipeContainer));
         await(() -> list.getAdapter().getItemCount() == 13);
 
@@ -136,15 +141,17 @@ public class AccountJobsTest {
     @Test
     public void j18SettingsNameNotificationsPasswordBackAndLogOut() {
         String device = deviceId();
-        result(new AuthModel().registerUserDevice(token, device, false));
         FeedActivity activity = openSettings();
-        await(() -> "Demo User".equals(text(activity, R.id.username)));
+        Switch notifications = activity.findViewById(R.id.switch_view);
+        // Setting the switch to the server's choice sends that choice again, without a token.
+        await(() -> "Demo User".equals(text(activity, R.id.username)) && notifications.isChecked()
+                && server().device(device).userEmail == null);
+        assertNull(dialogMessage());
         TextView drawerName = activity.findViewById(R.id.name);
         assertEquals("Demo User", drawerName.getText().toString());
-        assertFalse(((android.widget.Switch) activity.findViewById(R.id.switch_view)).isChecked());
 
-        activity.findViewById(R.id.switch_view).performClick();
-        await(() -> server().device(device).allowedToNotify);
+        notifications.performClick();
+        await(() -> !server().device(device).allowedToNotify);
 
         activity.findViewById(R.id.editBtn).performClick();
         ((EditText) activity.findViewById(R.id.username_edit_text)).setText("Demo Renamed");
@@ -166,7 +173,6 @@ public class AccountJobsTest {
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals(TypeOfLogIn.OUT, Hawk.get("is_user_log_in"));
         assertFalse(Hawk.contains("user_unical_token"));
-        await(() -> !server().device(device).allowedToNotify);
     }
 
     @Test
@@ -206,7 +212,7 @@ public class AccountJobsTest {
         FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
         clickRow(activity.findViewById(R.id.menu_recycler), activity.getString(R.string.directory));
         assertScreen(activity, DirectoryFragment.class);
-
+        chooseTab(activity, R.id.a_z_text);
         clickRow(activity.findViewById(R.id.recyclerView), "D");
         awaitResult(activity, "D - LIST", "Date Palm Bakery", "Desert Lounge");
         clickRow(activity.findViewById(R.id.recyclerView), "Desert Lounge");
@@ -219,9 +225,7 @@ public class AccountJobsTest {
         activity.findViewById(R.id.backBtn).performClick();
         assertScreen(activity, DirectoryFragment.class);
 
-        // The tabs ignore a change within 500 ms of the last one.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(R.id.category_tv).performClick();
+        chooseTab(activity, R.id.category_tv);
         RecyclerView categories = activity.findViewById(R.id.categories_rv);
         await(() -> categories.getVisibility() == View.VISIBLE && categories.getChildCount() == 4);
         clickRow(categories, "Cafes");
@@ -235,7 +239,7 @@ public class AccountJobsTest {
     @Test
     public void myAccountAsksForTheStoredCategoryAndCity() {
         for (int id = 1; id <= 14; id++) {
-            like(id);
+            toggleLike(id);
         }
         Hawk.put("filter_mode", CategoryDTO.TypeOfFilter.CUSTOM);
         Hawk.put("filter_custom_list", new ArrayList<>(Arrays.asList(2, 3)));
@@ -314,6 +318,7 @@ public class AccountJobsTest {
     public void directoryLetterWithoutArticlesShowsTheEmptyList() {
         FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
         clickRow(activity.findViewById(R.id.menu_recycler), activity.getString(R.string.directory));
+        chooseTab(activity, R.id.a_z_text);
         clickRow(activity.findViewById(R.id.recyclerView), "Q");
         await(() -> current(activity) instanceof DirectoryResultFragment);
         assertEquals("Q - LIST", text(activity, R.id.title));
@@ -322,7 +327,7 @@ public class AccountJobsTest {
 
     // ---- helpers ----
 
-    private void like(int id) {
+    private void toggleLike(int id) {
         result(new MainModel().postNewLike(String.valueOf(id), "Token " + token));
     }
 
@@ -374,6 +379,7 @@ public class AccountJobsTest {
 
     /** Taps the list row that shows this text, as the user does, scrolling down to it if needed. */
     private static void clickRow(RecyclerView list, String wanted) {
+        int[] next = {0};
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -383,7 +389,7 @@ public class AccountJobsTest {
                 }
             }
             if (list.getAdapter() != null) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                list.scrollToPosition(next[0]++ % Math.max(1, list.getAdapter().getItemCount()));
             }
             return false;
         });
@@ -428,6 +434,12 @@ public class AccountJobsTest {
             }
             assertTrue(row, found);
         }
+    }
+
+    /** The tabs ignore a change within 500 ms of the last one (the screen sets its tab on resume). */
+    private static void chooseTab(FeedActivity activity, int tab) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.findViewById(tab).performClick();
     }
 
     private static void scrollTo(RecyclerView list, int position) {

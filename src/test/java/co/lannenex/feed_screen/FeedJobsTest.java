@@ -2,8 +2,6 @@ package co.lannenex.feed_screen;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -13,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.lannenex.R;
@@ -40,6 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +47,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowView;
 
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * host starts it, against the stub server; then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")
 public class FeedJobsTest {
 
@@ -76,6 +77,13 @@ public class FeedJobsTest {
     @Before
     public void setUp() {
         StubServerSupport.ensureStarted();
+        // Frames are drawn as on a device, so view animations (pull to refresh) end and notify.
+        ShadowView.setUseRealDrawTraversals(true);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowView.setUseRealDrawTraversals(false);
     }
 
     @Test
@@ -95,21 +103,21 @@ public class FeedJobsTest {
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         activity.findViewById(R.id.menuBtn).performClick();
-        settle(activity);
+        settle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         list(activity, R.id.menu_recycler).getChildAt(3).performClick();
-        settle(activity);
+        settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(screen(activity) instanceof ContactUsFragment);
 
         activity.findViewById(R.id.menuBtn).performClick();
-        settle(activity);
+        settle();
         activity.onBackPressed();
-        settle(activity);
+        settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(screen(activity) instanceof ContactUsFragment);
         activity.onBackPressed();
-        settle(activity);
+        settle();
         assertTrue(screen(activity) instanceof HomeFragment);
         assertFalse(activity.isFinishing());
     }
@@ -119,7 +127,7 @@ public class FeedJobsTest {
         FeedActivity activity = start();
         StubServerSupport.await(() -> texts(activity, R.id.menu_recycler, R.id.text).contains("FAQ"));
         list(activity, R.id.menu_recycler).getChildAt(5).performClick();
-        settle(activity);
+        settle();
         assertEquals("FAQ", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         assertEquals("FAQ\n\nIs it free? Yes.",
                 ((TextView) activity.findViewById(R.id.privacy_text)).getText().toString().trim());
@@ -142,7 +150,6 @@ public class FeedJobsTest {
         feed.scrollToPosition(0);
         shadowOf(getMainLooper()).idle();
         pullToRefresh(activity);
-        for (int k = 0; k < 10; k++) { shadowOf(getMainLooper()).idle(); try { Thread.sleep(300);} catch (Exception e) {} System.out.println("DBG count=" + feed.getAdapter().getItemCount() + " refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.swipeContainer)).isRefreshing()); }
         StubServerSupport.await(() -> feed.getAdapter().getItemCount() == 10);
 
         feed.getChildAt(0).performClick();
@@ -167,7 +174,8 @@ public class FeedJobsTest {
         StubServerSupport.await(() -> activity.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
         StubServerSupport.await(() -> feed.getVisibility() == View.VISIBLE && feed.getAdapter().getItemCount() == 10);
 
-        ((android.app.Application) RuntimeEnvironment.getApplication()).onCreate();
+        // The app starts again: TrendyListApp's inits run anew and Realm reads its store back.
+        RuntimeEnvironment.getApplication().onCreate();
         FeedActivity restarted = start();
         RecyclerView restartedFeed = list(restarted, R.id.feed_recycler);
         StubServerSupport.await(() -> restartedFeed.getVisibility() == View.VISIBLE
@@ -191,7 +199,7 @@ public class FeedJobsTest {
         assertEquals(Arrays.asList(1, 2), Hawk.get("filter_custom_list"));
 
         activity.findViewById(R.id.backBtn).performClick();
-        settle(activity);
+        settle();
         assertTrue(screen(activity) instanceof HomeFragment);
         StubServerSupport.await(() -> list(activity, R.id.feed_recycler).getAdapter().getItemCount() == 8);
         assertEquals(Arrays.asList("Azure Bay Restaurant", "Bean Street Cafe"),
@@ -216,7 +224,7 @@ public class FeedJobsTest {
         assertEquals(Collections.singletonList(1), Hawk.get("cities_custom_list"));
 
         activity.findViewById(R.id.backBtn).performClick();
-        settle(activity);
+        settle();
         assertEquals("Dubai", ((TextView) activity.findViewById(R.id.cities_tv)).getText().toString());
         StubServerSupport.await(() -> list(activity, R.id.feed_recycler).getAdapter().getItemCount() == 6);
     }
@@ -283,6 +291,8 @@ public class FeedJobsTest {
         int before = Integer.parseInt(likes.getText().toString());
         feed.getChildAt(0).findViewById(R.id.like_iv).performClick();
         StubServerSupport.await(() -> likes.getText().toString().equals(String.valueOf(before + 1)));
+        ImageView heart = feed.getChildAt(0).findViewById(R.id.like_iv);
+        assertEquals(R.drawable.ic_liked, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertTrue(StubServerSupport.server().likedBy(demo.email).contains(1));
         // A second tap takes the like back.
         feed.getChildAt(0).findViewById(R.id.like_iv).performClick();
@@ -307,6 +317,16 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void httpErrorOnFeedShowsTheServersMessage() {
+        Hawk.put("filter_mode", CategoryDTO.TypeOfFilter.CUSTOM);
+        Hawk.put("filter_custom_list", Collections.singletonList(99));
+        FeedActivity activity = start();
+        StubServerSupport.await(() -> dialogMessage() != null);
+        assertEquals("Select a valid choice. 99 is not one of the available choices.", dialogMessage());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
     public void withoutServerFeedShowsNothingHereAndCityScreenOffersBack() throws IOException {
         System.setProperty("api.base.url", "http://127.0.0.1:" + closedPort() + "/");
         FeedActivity activity = start();
@@ -316,7 +336,7 @@ public class FeedJobsTest {
         activity.findViewById(R.id.cities_ll).performClick();
         StubServerSupport.await(() -> activity.getString(R.string.internet_error).equals(dialogMessage()));
         ShadowDialog.getLatestDialog().findViewById(R.id.title_dialog_ok).performClick();
-        settle(activity);
+        settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(screen(activity) instanceof HomeFragment);
     }
@@ -337,16 +357,10 @@ public class FeedJobsTest {
         return activity;
     }
 
-    /** Lets drawer, refresh and fragment animations run their course: time passes, frames are drawn. */
-    private static void settle(FeedActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+    /** Lets drawer, refresh and fragment animations run their course, frame by frame. */
+    private static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            // The frame's time, as the window sets it before it draws; view animations read it.
-            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime",
-                    SystemClock.uptimeMillis());
-            root.draw(canvas);
         }
     }
 
@@ -386,14 +400,8 @@ public class FeedJobsTest {
         for (int i = 1; i <= 10; i++) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
         }
-        System.out.println("DBG before up refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing() + " canUp=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).canChildScrollUp() + " h=" + swipe.getHeight());
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 610, 0));
-        System.out.println("DBG after up refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
-        settle(activity);
-        System.out.println("DBG after settle refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
-        android.view.ViewGroup g = (android.view.ViewGroup) swipe;
-        for (int i = 0; i < g.getChildCount(); i++) { View c = g.getChildAt(i); System.out.println("DBG child " + c + " anim=" + c.getAnimation() + " top=" + c.getTop() + " vis=" + c.getVisibility() + (c.getAnimation()==null?"":" ended=" + c.getAnimation().hasEnded() + " started=" + c.getAnimation().hasStarted())); }
-        System.out.println("DBG drawingTime=" + swipe.getDrawingTime() + " now=" + SystemClock.uptimeMillis());
+        settle();
     }
 
     private static void assertViewIntent(FeedActivity activity, String url) {
