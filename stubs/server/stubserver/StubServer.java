@@ -192,7 +192,6 @@ public class StubServer {
     }
 
     public static class Device {
-        public String registrationId;
         public boolean allowedToNotify;
         /** E-mail of the user whose token came with the last registration, or null. */
         public String userEmail;
@@ -717,7 +716,6 @@ public class StubServer {
         errors.check();
         String allowed = r.form("is_allowed_to_notify");
         Device d = devices.computeIfAbsent(id, k -> new Device());
-        d.registrationId = id;
         d.allowedToNotify = allowed != null && (allowed.equalsIgnoreCase("true") || allowed.equals("1"));
         d.userEmail = user == null ? null : user.email;
         return detail("The device is registered.");

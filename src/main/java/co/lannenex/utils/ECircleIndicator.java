@@ -21,10 +21,6 @@ public class ECircleIndicator extends View implements RecyclerViewPager.OnPageCh
     private int count;
     private int current;
 
-    public ECircleIndicator(Context context) {
-        super(context);
-    }
-
     public ECircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

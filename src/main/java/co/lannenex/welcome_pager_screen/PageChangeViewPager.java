@@ -22,10 +22,6 @@ public class PageChangeViewPager extends ViewPager {
     private final DurationScroller scroller;
     private boolean dragging;
 
-    public PageChangeViewPager(Context context) {
-        this(context, null);
-    }
-
     public PageChangeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new DurationScroller(context);

@@ -12,15 +12,7 @@ import com.twitter.sdk.android.core.identity.TwitterLoginButton;
  */
 public class CannonballTwitterLoginButton extends TwitterLoginButton {
 
-    public CannonballTwitterLoginButton(Context context) {
-        super(context);
-    }
-
     public CannonballTwitterLoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CannonballTwitterLoginButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -3,9 +3,6 @@ package com.twitter.sdk.android.core;
 
 public class DefaultLogger {
 
-    final int logLevel;
-
     public DefaultLogger(int logLevel) {
-        this.logLevel = logLevel;
     }
 }

@@ -1,49 +1,33 @@
-// Stand-in for Twitter Kit's TwitterConfig and its Builder (com.twitter.sdk.android.core), which are not served.
+// Stand-in for Twitter Kit's TwitterConfig and its Builder (com.twitter.sdk.android.core), which are not served:
+// the settings go nowhere, since the Twitter stand-in starts nothing.
 package com.twitter.sdk.android.core;
 
 import android.content.Context;
 
 public class TwitterConfig {
 
-    final Context context;
-    final DefaultLogger logger;
-    final TwitterAuthConfig twitterAuthConfig;
-    final boolean debug;
-
-    private TwitterConfig(Builder builder) {
-        context = builder.context;
-        logger = builder.logger;
-        twitterAuthConfig = builder.twitterAuthConfig;
-        debug = builder.debug;
+    private TwitterConfig() {
     }
 
     public static class Builder {
-        private final Context context;
-        private DefaultLogger logger;
-        private TwitterAuthConfig twitterAuthConfig;
-        private boolean debug;
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public Builder logger(DefaultLogger logger) {
-            this.logger = logger;
             return this;
         }
 
         public Builder twitterAuthConfig(TwitterAuthConfig twitterAuthConfig) {
-            this.twitterAuthConfig = twitterAuthConfig;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public TwitterConfig build() {
-            return new TwitterConfig(this);
+            return new TwitterConfig();
         }
     }
 }

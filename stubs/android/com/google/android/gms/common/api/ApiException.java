@@ -1,16 +1,9 @@
-// Stand-in for Play services' ApiException (com.google.android.gms.common.api): a failed call's status code.
+// Stand-in for Play services' ApiException (com.google.android.gms.common.api): a failed call, its message led by the status code.
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
 
-    private final int statusCode;
-
     public ApiException(int statusCode) {
         super(statusCode + ": ");
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }
