@@ -570,28 +570,18 @@ public class StubServer {
         return detail("Password reset e-mail has been sent.");
     }
 
-    /**
-     * Takes the Authorization form (old_password, new_password1, new_password2) and the form with a
-     * "key" header (password, password1, password2).
-     */
+    /** Takes the Authorization form (old_password, new_password1, new_password2). */
     private Object changePassword(Request r) {
-        boolean keyForm = r.header("key") != null && r.header("Authorization") == null;
-        User user = keyForm ? usersByKey.get(r.header("key")) : auth(r, true);
-        if (user == null) {
-            throw new ApiError(401, detail("Invalid token."));
-        }
-        String oldField = keyForm ? "password" : "old_password";
-        String newField = keyForm ? "password1" : "new_password1";
-        String repField = keyForm ? "password2" : "new_password2";
+        User user = auth(r, true);
         Errors errors = new Errors();
-        String old = errors.required(r, oldField);
+        String old = errors.required(r, "old_password");
         if (old != null && !old.equals(user.password)) {
-            errors.add(oldField, "Your old password was entered incorrectly. Please enter it again.");
+            errors.add("old_password", "Your old password was entered incorrectly. Please enter it again.");
         }
-        String password = errors.password(r, newField);
-        String repeat = errors.required(r, repField);
+        String password = errors.password(r, "new_password1");
+        String repeat = errors.required(r, "new_password2");
         if (password != null && repeat != null && !password.equals(repeat)) {
-            errors.add(repField, "The two password fields didn't match.");
+            errors.add("new_password2", "The two password fields didn't match.");
         }
         errors.check();
         user.password = password;

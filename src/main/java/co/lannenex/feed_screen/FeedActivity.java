@@ -47,8 +47,7 @@ public class FeedActivity extends BaseActivity {
                     getNavigationController().navigateTo(Screen.GUIDE, ScreenType.FRAGMENT);
                     break;
                 case FILTER_FRAGMENT:
-                    // FILTER_FRAGMENT opens SEARCH_RESULT, not a screen of its own name.
-                    getNavigationController().navigateTo(Screen.SEARCH_RESULT, ScreenType.FRAGMENT);
+                    getNavigationController().navigateTo(Screen.FILTER_FRAGMENT, ScreenType.FRAGMENT);
                     break;
                 case CITIES_FRAGMENT:
                     getNavigationController().navigateTo(Screen.CITIES_FRAGMENT, ScreenType.FRAGMENT);

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import uk.co.chrisjenx.calligraphy.HasTypeface;
+
 /**
- * Calligraphy sets its font through setTypeface (it is registered with
- * addCustomViewWithSetTypeface).
+ * Calligraphy sets its font through HasTypeface's setTypeface(Typeface), which TextView already
+ * has (it is also registered with addCustomViewWithSetTypeface).
  */
-public class CustomFontTextView extends TextView {
+public class CustomFontTextView extends TextView implements HasTypeface {
 
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

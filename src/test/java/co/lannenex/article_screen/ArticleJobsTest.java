@@ -15,7 +15,6 @@ import android.widget.TextView;
 import co.lannenex.R;
 import co.lannenex.map_screen.MapActivity;
 import co.lannenex.testing.StubServerSupport;
-import co.lannenex.utils.Q2597083;
 import co.lannenex.welcome_pager_screen.WelcomePagerActivity;
 import co.lannenex.welcome_screens.TypeOfLogIn;
 
@@ -82,6 +81,7 @@ public class ArticleJobsTest {
         assertEquals(String.valueOf(viewsBefore + 1), text(a, R.id.views_tv));
         assertEquals("http://azure-bay.example/", text(a, R.id.english_website));
         assertEquals("14 Mar 2027, 19:30", rowText(a, R.id.en_event_recycler, 0, R.id.category_tv));
+        assertEquals("2 Apr 2027, 23:00", rowText(a, R.id.en_event_recycler, 1, R.id.category_tv));
         String today = new DateTime().dayOfWeek().getAsText(Locale.ENGLISH);
         assertTrue(rowText(a, R.id.open_hours_rv_eng, 0, R.id.hours_tv).startsWith(today + ": "));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.discrete_scroll_view)).getAdapter().getItemCount());
@@ -241,12 +241,6 @@ public class ArticleJobsTest {
         assertTrue(rowText(allDays, R.id.open_hours_rv_eng, 0, R.id.hours_tv).startsWith("All days: "));
         ArticleActivity noHours = open("3");
         assertEquals(View.GONE, noHours.findViewById(R.id.open_hours_rv_eng).getVisibility());
-    }
-
-    @Test
-    public void eventTimesKeepTheirOffset() {
-        assertEquals("14 Mar 2027, 19:30", Q2597083.tryToParse("2027-03-14T19:30:00Z"));
-        assertEquals("2 Apr 2027, 23:00", Q2597083.tryToParse("2027-04-02T23:00:00+04:00"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import co.lannenex.R;
 import co.lannenex.article_screen.ArticleActivity;
 import co.lannenex.feed_screen.contact_us_screen.ContactUsFragment;
 import co.lannenex.feed_screen.filter_screen.CategoryDTO;
+import co.lannenex.feed_screen.filter_screen.FilterFragment;
 import co.lannenex.feed_screen.home_screen.HomeFragment;
 import co.lannenex.feed_screen.home_screen.dtos.CitiesDto;
 import co.lannenex.feed_screen.search_result_screen.SearchResultFragment;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,7 +187,8 @@ public class FeedJobsTest {
 
     @Test
     public void j14CategoryFilterIsStoredAndAskedFor() {
-        FeedActivity activity = start();
+        ActivityController<FeedActivity> controller = Robolectric.buildActivity(FeedActivity.class).setup();
+        FeedActivity activity = controller.get();
         StubServerSupport.await(() -> list(activity, R.id.feed_recycler).getAdapter().getItemCount() == 10);
         activity.findViewById(R.id.filter_icon).performClick();
         StubServerSupport.await(() -> texts(activity, R.id.categories_recycler, R.id.category_tv).size() == 5);
@@ -204,6 +207,11 @@ public class FeedJobsTest {
         StubServerSupport.await(() -> list(activity, R.id.feed_recycler).getAdapter().getItemCount() == 8);
         assertEquals(Arrays.asList("Azure Bay Restaurant", "Bean Street Cafe"),
                 texts(activity, R.id.feed_recycler, R.id.title_tv).subList(0, 2));
+
+        // The system creates the feed again (rotation, or bringing the app back) with the filter open.
+        activity.findViewById(R.id.filter_icon).performClick();
+        settle();
+        assertTrue(screen(controller.recreate().get()) instanceof FilterFragment);
     }
 
     @Test
@@ -249,13 +257,24 @@ public class FeedJobsTest {
         assertEquals("cafe", ((TextView) activity.findViewById(R.id.search_key_tv)).getText().toString());
         assertEquals("Bean Street Cafe", texts(activity, R.id.feed_recycler, R.id.title_tv).get(0));
 
-        search.setText("lounge");
+        // A new search replaces the list; its 14 matches come 10 a page as the last row shows.
+        search.setText("a");
         searchButton.performClick();
-        StubServerSupport.await(() -> texts(activity, R.id.feed_recycler, R.id.title_tv).equals(
-                Collections.singletonList("Desert Lounge")));
-        assertEquals("lounge", ((TextView) activity.findViewById(R.id.search_key_tv)).getText().toString());
-        list(activity, R.id.feed_recycler).getChildAt(0).performClick();
-        assertArticleOpened(activity, "5");
+        RecyclerView results = list(activity, R.id.feed_recycler);
+        StubServerSupport.await(() -> results.getAdapter().getItemCount() == 10);
+        assertEquals("a", ((TextView) activity.findViewById(R.id.search_key_tv)).getText().toString());
+        results.scrollToPosition(9);
+        StubServerSupport.await(() -> results.getAdapter().getItemCount() == 14);
+        int toasts = ShadowToast.shownToastCount();
+        results.scrollToPosition(13);
+        settle();
+        List<String> shown = texts(activity, R.id.feed_recycler, R.id.title_tv);
+        assertEquals(ALL_TITLES.get(13), shown.get(shown.size() - 1));
+        // Nothing more is asked after the last page.
+        assertEquals(14, results.getAdapter().getItemCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        results.getChildAt(results.getChildCount() - 1).performClick();
+        assertArticleOpened(activity, "14");
     }
 
     // ---- Rules and error paths the jobs rest on ----

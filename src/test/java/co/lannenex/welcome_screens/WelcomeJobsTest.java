@@ -11,6 +11,7 @@ import android.widget.TextView;
 import co.lannenex.R;
 import co.lannenex.feed_screen.FeedActivity;
 import co.lannenex.testing.StubServerSupport;
+import co.lannenex.welcome_pager_screen.WelcomePagerActivity;
 import co.lannenex.welcome_screens.create_account.CreateAccountFragment;
 import co.lannenex.welcome_screens.enter_email_screen.EnterEmailFragment;
 import co.lannenex.welcome_screens.enter_email_screen.EnterObject;
@@ -26,6 +27,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -278,8 +280,14 @@ public class WelcomeJobsTest {
 
     // ---- Helpers ----
 
+    /** From the launcher, as a user reaches it: the walkthrough, then the welcome screen it starts. */
     private void start() {
-        controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomePagerActivity launcher = Robolectric.buildActivity(WelcomePagerActivity.class).setup().get();
+        for (int page = 0; page < 3; page++) {
+            launcher.findViewById(R.id.btn_walkthrough).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        controller = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         activity = controller.get();
         idle();
     }
@@ -304,19 +312,27 @@ public class WelcomeJobsTest {
         click(R.id.sing_up_bottom);
     }
 
-    /** Answers the sign-in screen the last click started for result, as the network's app would. */
+    /**
+     * Answers the sign-in screen the last click started for result, as the network's app would.
+     * Facebook's and Google's screens are translucent: the welcome screen is only paused under them.
+     */
     private void answer(Intent data) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+        controller.pause();
+        deliver(data);
+        controller.resume();
         idle();
     }
 
-    /** Twitter's sign-in screen covers the app: its result arrives while the screen is stopped. */
+    /** Twitter's screen is opaque: the result arrives after onStop and before onStart (target SDK 31). */
     private void answerWhileStopped(Intent data) {
         controller.pause().stop();
-        answer(data);
+        deliver(data);
         controller.restart().resume();
         idle();
+    }
+
+    private void deliver(Intent data) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, data);
     }
 
     /**

@@ -52,8 +52,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     public void initList(RedArticleDto redArticleDto) {
         // URL of the following page, passed to getNextArticles.
         this.next=redArticleDto.getNextUrl();
-        view.loadAction().subscribe(integer -> {
-        });
+        view.loadAction().subscribe(integer -> downloadMoreData());
         this.redArticleDto = redArticleDto;
         // The view is given this list. addArticles appends to it and then asks the view to redraw.
         view.initRecycler(this.redArticleDto.getList());
@@ -64,6 +63,8 @@ public class SearchPresenter implements SearchContract.Presenter {
      * Otherwise the anonymous one is used.
      */
     private void downloadMoreData() {
+        // Nothing is requested once the last page has no next URL.
+        if (next == null || next.isEmpty()) return;
         String token = Hawk.get("user_unical_token", "");
         // log_in articles
         if (typeOfLogIn == TypeOfLogIn.LOG_IN && !token.isEmpty()) {
@@ -108,6 +109,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     }
 
     private void addArticles(RedArticleDto redArticleDto) {
+        next = redArticleDto.getNextUrl();
         this.redArticleDto.getList().addAll(redArticleDto.getList());
         view.notifyAllDataChanged();
         view.showProgress(false);
@@ -124,7 +126,8 @@ public class SearchPresenter implements SearchContract.Presenter {
         // replacing it.
         redArticleDto.getList().clear();
         redArticleDto.getList().addAll(event.getRedArt().getList());
-        view.initRecycler(event.getRedArt().getList());
+        next = event.getRedArt().getNextUrl();
+        view.initRecycler(redArticleDto.getList());
         view.showProgress(false);
 
     }

@@ -25,6 +25,7 @@ import rx.Observable;
 class SrearchView implements SearchContract.View {
     private RecyclerView recyclerView;
     private HomeAdapter adapter;
+    private List<ReducedArticleDTO> articles;
     private HomeAdapter.LoadMoreItems loadMoreItems;
     private EventBus eventBus;
     private BaseActivity activity;
@@ -51,6 +52,7 @@ class SrearchView implements SearchContract.View {
         recyclerView.setLayoutManager(layoutManager);
         // A new adapter is built on every call, so each new result list starts with fresh adapter
         // state.
+        articles = imageURLs;
         adapter = new HomeAdapter(imageURLs, activity, new ArrayList<>());
         // initList subscribes to loadAction before calling this, so loadMoreItems is already set
         // when it is passed here.
@@ -85,7 +87,8 @@ class SrearchView implements SearchContract.View {
 
     @Override
     public void notifyAllDataChanged() {
-        adapter.notifyDataSetChanged();
+        // HomeAdapter keeps a copy, so it is handed the presenter's list again with the new page.
+        adapter.setupData(articles);
     }
 
 }

@@ -21,9 +21,6 @@ public class ImagesDto implements Parcelable {
     @SerializedName("image")
     private String image;
 
-    public ImagesDto() {
-    }
-
     public ImagesDto(Images images) {
         this.id = images.getId();
         this.image = images.getImage();

@@ -26,6 +26,7 @@ import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -45,11 +46,10 @@ public interface ApiInterface {
     Observable<ArticleDto> getArticleWithToken(@Path("id") String articleId, @Header("Authorization") String token);
 
     /**
-     * encoded = true keeps the slashes and query string of a full next-page link unescaped, so the
-     * link can be passed through as received.
+     * The full next-page link, query string included, is taken as received through Url.
      */
-    @GET("{new_link}")
-    Observable<RedArticleDto> getNextArticles(@Path(value = "new_link", encoded = true) String link);
+    @GET
+    Observable<RedArticleDto> getNextArticles(@Url String link);
 
     @GET("/user/")
     Observable<UserNameDto> getName(@Header("Authorization") String token);
@@ -61,8 +61,8 @@ public interface ApiInterface {
     @POST("/article/{id}/")
     Observable<PostLikeDTO> postLike(@Path("id") String key, @Header("Authorization") String token);
 
-    @GET("{new_link}")
-    Observable<RedArticleDto> getNextArticles(@Path(value = "new_link", encoded = true) String link, @Header("Authorization") String token);
+    @GET
+    Observable<RedArticleDto> getNextArticles(@Url String link, @Header("Authorization") String token);
 
     /**
      * Each list item becomes its own parameter, e.g. ["a", "b"] gives category=a&category=b.

@@ -13,7 +13,6 @@ import com.google.android.gms.tasks.Task;
 public final class GoogleSignIn {
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    public static final String EXTRA_REQUEST_EMAIL = "request_email";
     public static final String EXTRA_EMAIL = "email";
     public static final String EXTRA_ID_TOKEN = "id_token";
 
@@ -24,7 +23,7 @@ public final class GoogleSignIn {
     static GoogleSignInAccount lastSignedInAccount;
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient();
     }
 
     /**
