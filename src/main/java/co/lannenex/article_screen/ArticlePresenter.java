@@ -246,13 +246,12 @@ public class ArticlePresenter implements ArticleContract.Presenter{
     }
 
     /**
-     * Logged-in users fetch the article with their token, and everyone else fetches it
-     * anonymously. When the login type is LOG_IN but the stored token is empty, no request is
-     * made.
+     * Logged-in users fetch the article with their token, and everyone else, including a LOG_IN
+     * state with an empty stored token, fetches it anonymously.
      */
     private void downloadArticle(){
         view.showProgress(true);
-        if (typeOfLogIn == TypeOfLogIn.LOG_IN) {
+        if (typeOfLogIn == TypeOfLogIn.LOG_IN && !token.isEmpty()) {
             if (!token.isEmpty()) {
                 mainModel.getArticle(articleId, "Token " + token)
                         .subscribe(new Subscriber<ArticleDto>() {
@@ -268,13 +267,14 @@ public class ArticlePresenter implements ArticleContract.Presenter{
                                     try {
                                         // A non-2xx response arrives as HttpException. Its status
                                         // code and error body go to ApiErrorsParser for the dialog
-                                        // text. If reading the body fails, the exception is only
-                                        // logged.
+                                        // text. If reading the body fails, the internet-error
+                                        // toast is shown.
                                         int statusCode = ((HttpException) e).response().code();
                                         String stringJsonError = ((HttpException) e).response().errorBody().string();
                                         showErrorDialog(statusCode, stringJsonError);
                                     } catch (IOException e1) {
-                                        e.printStackTrace();
+                                        e1.printStackTrace();
+                                        UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                                     }
                                 }else {
                                     // Any error that is not HttpException, such as a network
@@ -308,7 +308,8 @@ public class ArticlePresenter implements ArticleContract.Presenter{
                                     String stringJsonError = ((HttpException) e).response().errorBody().string();
                                     showErrorDialog(statusCode, stringJsonError);
                                 } catch (IOException e1) {
-                                    e.printStackTrace();
+                                    e1.printStackTrace();
+                                    UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                                 }
                             }else {
                                 UiPopupHelper.showCustomToast(activity,

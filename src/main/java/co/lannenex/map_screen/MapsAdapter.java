@@ -138,6 +138,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.RecyclerHolder
             case OPENING_HOURS:
                 holder.mapsCallTv.setVisibility(View.GONE);
                 holder.custmTv.setVisibility(View.VISIBLE);
+                holder.custmTv.setText(item.getContent());
                 holder.horseRecycler.setVisibility(View.VISIBLE);
                 // A fresh adapter and layout manager are attached on each bind, so the nested list
                 // always shows this item's hours.

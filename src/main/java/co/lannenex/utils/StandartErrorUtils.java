@@ -31,9 +31,9 @@ public class StandartErrorUtils {
                 showErrorDialog(statusCode, stringJsonError, activity);
 
             } catch (IOException e1) {
-                // If the body cannot be read, the failure is logged and nothing is shown to the
-                // user.
-                e.printStackTrace();
+                // A body that cannot be read is reported as the connection problem it is.
+                e1.printStackTrace();
+                UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
             }
         } else {
             UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
@@ -53,7 +53,8 @@ public class StandartErrorUtils {
                 stringJsonError = ((HttpException) e).response().errorBody().string();
                 showErrorDialog(statusCode, stringJsonError, activity);
             } catch (IOException e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
+                showInternetError(activity);
             }
         } else {
             showInternetError(activity);

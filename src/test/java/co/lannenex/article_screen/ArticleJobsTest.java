@@ -13,17 +13,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.lannenex.R;
+import co.lannenex.article_screen.adapter.RelatedAdapter;
+import co.lannenex.article_screen.dtos.RelatedArticleDto;
 import co.lannenex.map_screen.MapActivity;
 import co.lannenex.testing.StubServerSupport;
 import co.lannenex.welcome_pager_screen.WelcomePagerActivity;
 import co.lannenex.welcome_screens.TypeOfLogIn;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 import org.joda.time.DateTime;
@@ -164,6 +169,12 @@ public class ArticleJobsTest {
         assertView(shadowOf(a).getNextStartedActivity(), "https://facebook.example/azurebay");
 
         RecyclerView related = a.findViewById(R.id.discrete_scroll_view);
+        // A related article without pictures still shows its title.
+        List<RelatedArticleDto> bare = new Gson().fromJson("[{\"id\": 2, \"title\": \"Bean Street Cafe\", \"images\": []}]",
+                new TypeToken<List<RelatedArticleDto>>() { }.getType());
+        related.setAdapter(new RelatedAdapter(bare, a));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Bean Street Cafe", ((TextView) related.getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
         related.getChildAt(0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), next.getComponent().getClassName());

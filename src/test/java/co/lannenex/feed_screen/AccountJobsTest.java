@@ -257,18 +257,33 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void myAccountWithNothingLikedShowsTheEmptyState() {
+    public void myAccountWithNothingLikedShowsTheEmptyStateAndWithoutTokenStopsLoading() {
         FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
         clickRow(activity.findViewById(R.id.menu_recycler), activity.getString(R.string.my_account));
         View empty = activity.findViewById(R.id.error_layout);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.feed_recycler).getVisibility());
+
+        // Opened with no stored token, nothing is asked for and nothing keeps spinning.
+        Hawk.delete("user_unical_token");
+        FeedActivity again = Robolectric.buildActivity(FeedActivity.class).setup().get();
+        clickRow(again.findViewById(R.id.menu_recycler), again.getString(R.string.my_account));
+        assertScreen(again, MyAccountFragment.class);
+        assertFalse(((SwipeRefreshLayout) again.findViewById(R.id.swipeContainer)).isRefreshing());
     }
 
     @Test
-    public void settingsPasswordChecksStopTheRequestAndTheServersReplyIsShown() {
+    public void settingsChecksStopTheRequestAndTheServersReplyIsShown() {
         FeedActivity activity = openSettings();
         await(() -> "Demo User".equals(text(activity, R.id.username)));
+        activity.findViewById(R.id.editBtn).performClick();
+        ((EditText) activity.findViewById(R.id.username_edit_text)).setText("");
+        activity.findViewById(R.id.editBtn).performClick();
+        await(() -> dialogMessage() != null);
+        assertEquals("This field may not be blank.", dialogMessage());
+        assertEquals("Demo User", server().user(EMAIL).fullName);
+        ShadowDialog.getLatestDialog().findViewById(R.id.title_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         EditText old = activity.findViewById(R.id.etPass);
         EditText fresh = activity.findViewById(R.id.etNewPass);
         EditText repeat = activity.findViewById(R.id.etRepPassword);

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import co.lannenex.feed_screen.filter_screen.FilterFragment;
 import co.lannenex.feed_screen.home_screen.HomeFragment;
 import co.lannenex.feed_screen.home_screen.dtos.CitiesDto;
 import co.lannenex.feed_screen.search_result_screen.SearchResultFragment;
+import co.lannenex.services.navigation.Screen;
+import co.lannenex.services.navigation.ScreenType;
 import co.lannenex.services.realm.realm_models.ShortArticle;
 import co.lannenex.testing.StubServerSupport;
 import co.lannenex.welcome_screens.TypeOfLogIn;
@@ -313,10 +316,30 @@ public class FeedJobsTest {
         ImageView heart = feed.getChildAt(0).findViewById(R.id.like_iv);
         assertEquals(R.drawable.ic_liked, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertTrue(StubServerSupport.server().likedBy(demo.email).contains(1));
-        // A second tap takes the like back.
+        // A second tap takes the like back; its answer comes when the row has been scrolled away.
+        int toasts = ShadowToast.shownToastCount();
         feed.getChildAt(0).findViewById(R.id.like_iv).performClick();
-        StubServerSupport.await(() -> likes.getText().toString().equals(String.valueOf(before)));
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        feed.measure(View.MeasureSpec.makeMeasureSpec(feed.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(feed.getHeight(), View.MeasureSpec.EXACTLY));
+        feed.layout(feed.getLeft(), feed.getTop(), feed.getRight(), feed.getBottom());
+        assertEquals(null, feed.findViewHolderForAdapterPosition(0));
+        SwipeRefreshLayout progress = activity.findViewById(R.id.swipeContainer);
+        StubServerSupport.await(() -> !progress.isRefreshing());
+        feed.scrollToPosition(0);
+        settle();
+        TextView likesAgain = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likes_tv);
+        assertEquals(String.valueOf(before), likesAgain.getText().toString());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(StubServerSupport.server().likedBy(demo.email).contains(1));
+    }
+
+    @Test
+    public void searchResultsWithoutAListGoBack() {
+        FeedActivity activity = start();
+        activity.getNavigationController().navigateTo(Screen.SEARCH_RESULT, ScreenType.FRAGMENT);
+        settle();
+        assertTrue(screen(activity) instanceof HomeFragment);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import co.lannenex.welcome_screens.forgot_password_screen.ForgotPasswordFragment
 import co.lannenex.welcome_screens.log_in_fragment.LogInFragment;
 import co.lannenex.welcome_screens.privacy_policy_screen.PrivacyPolicyFragment;
 import co.lannenex.welcome_screens.registration_screen.RegistrationFragment;
+import co.lannenex.welcome_screens.socials_managers.fb.FacebookLoginResultEvent;
 import co.lannenex.welcome_screens.socials_managers.instagram.LoginInstagramActivity;
 
 import com.onesignal.OneSignal;
@@ -43,6 +45,7 @@ import stubserver.StubServer;
 import static co.lannenex.testing.StubServerSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -261,6 +264,44 @@ public class WelcomeJobsTest {
         click(R.id.btnGoogleSignIn);
         answer(new Intent().putExtra("email", "gus@example.com").putExtra("id_token", "not-a-google-token"));
         await(() -> activity.getString(R.string.internet_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Hawk.contains("user_unical_token"));
+    }
+
+    @Test
+    public void leavingTheSignInScreensLeavesNoFacebookListenerOnTheBus() {
+        start();
+        controller.pause().stop();
+        assertFalse(activity.getEventBus().hasSubscriberForEvent(FacebookLoginResultEvent.class));
+        controller.restart().resume();
+        click(R.id.create_with_email_text);
+        controller.pause().stop();
+        assertFalse(activity.getEventBus().hasSubscriberForEvent(FacebookLoginResultEvent.class));
+    }
+
+    /** The Twitter answer may come while the screen is only paused (its start() already ran). */
+    @Test
+    public void twitterAnswerWhileOnlyPausedStillSignsIn() {
+        start();
+        String known = unique("tom") + "@example.com";
+        click(R.id.btnTwitterSignIn);
+        answer(new Intent().putExtra("tk", "twitter-" + known).putExtra("ts", "secret-" + known));
+        assertSignedIn(activity, known);
+    }
+
+    @Test
+    public void googleAccountWithoutATokenOnRegistrationLeavesTheButtonsUsable() throws InterruptedException {
+        start();
+        click(R.id.create_with_email_text);
+        click(R.id.btnGoogleSignIn);
+        answer(new Intent().putExtra("email", "gus@example.com"));
+        // The token request runs off the main thread; its (empty) answer is in within a second.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+        click(R.id.btnGoogleSignIn);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(Hawk.contains("user_unical_token"));
     }
 

@@ -50,12 +50,12 @@ public class ArticlePagerAdapter extends RecyclerView.Adapter<ArticlePagerAdapte
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pager_article_item, parent, false);
         RecyclerHolder h = new RecyclerHolder(v);
 
-        // One tap delivers several touch events (down, moves, up), and each of them calls
-        // playOrStop. Returning true keeps them from reaching other listeners.
+        // One tap delivers several touch events (down, moves, up); only its down calls playOrStop.
+        // Returning true keeps them from reaching other listeners.
         h.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                playOrStop();
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) playOrStop();
                 return true; // consume the event
             }
         });
@@ -63,8 +63,8 @@ public class ArticlePagerAdapter extends RecyclerView.Adapter<ArticlePagerAdapte
     }
 
     /**
-     * Toggles playback at most once per second, so one tap's stream of events does not start the
-     * video and then pause it at once. Acts on recyclerHolder, the holder of the most recently
+     * Toggles playback at most once per second, so quick repeated taps do not start the video and
+     * then pause it at once. Acts on recyclerHolder, the holder of the most recently
      * bound video page.
      */
     private void playOrStop() {

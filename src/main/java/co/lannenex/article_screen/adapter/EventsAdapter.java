@@ -42,12 +42,13 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         EventTimeDto item = list.get(position);
-        // Any exception from Q2597083.tryToParse is only logged. The text is then left as it was,
-        // and the icon below is still set.
+        // Any exception from Q2597083.tryToParse is only logged and the row shows no time, and the
+        // icon below is still set.
         try {
             holder.categoryTv.setText(Q2597083.tryToParse(item.getEventTime()));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.categoryTv.setText("");
         }
         holder.categoryIv.setImageResource(R.drawable.clock);
     }

@@ -69,14 +69,16 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Only a NullPointerException is caught, for example from a missing image list, and the
-        // title below is still set.
+        // A missing or empty image list leaves the row without a picture (a recycled row drops the
+        // one it showed), and the title below is still set.
         try {
             Picasso.with(holder.itemView.getContext())
                     .load(((ImagesDto) data.get(position).getImagesDtos().get(0)).getImage())
                     .into(holder.image);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Timber.e(e);
+            Picasso.with(holder.itemView.getContext()).cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.title.setText(data.get(position).getTitle());
     }

@@ -24,6 +24,7 @@ import com.orhanobut.hawk.Hawk;
 import de.greenrobot.event.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class AdvertiseFragment extends BaseFragment {
 
@@ -31,6 +32,7 @@ public class AdvertiseFragment extends BaseFragment {
     private MainModel authModel;
     private ProgressBar progressBar;
     private EventBus eventBus;
+    private Subscription subscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,7 +52,7 @@ public class AdvertiseFragment extends BaseFragment {
     private void getText(View rootView) {
         showProgress(true);
         final TextView customFontTextView = (TextView) rootView.findViewById(R.id.privacy_text);
-        authModel.getAdvertise().subscribe(new Subscriber<ContentDto>() {
+        subscription = authModel.getAdvertise().subscribe(new Subscriber<ContentDto>() {
             @Override
             public void onCompleted() {
                 showProgress(false);
@@ -86,6 +88,13 @@ public class AdvertiseFragment extends BaseFragment {
      */
     private void showProgress(boolean isVisible) {
         progressBar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /** A page still loading is not delivered into the views being destroyed. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscription.unsubscribe();
     }
 
     @Override

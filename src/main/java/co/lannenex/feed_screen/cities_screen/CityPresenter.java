@@ -85,8 +85,9 @@ public class CityPresenter implements CityContract.Presenter {
                         String stringJsonError = ((HttpException) e).response().errorBody().string();
                         showErrorDialog(statusCode, stringJsonError);
                     } catch (IOException error) {
-                        // If the error body cannot be read, no dialog is shown.
-                        e.printStackTrace();
+                        // If the error body cannot be read, the internet error is shown.
+                        error.printStackTrace();
+                        showInternetError();
                     }
                 } else {
                     showInternetError();

@@ -113,9 +113,13 @@ class HomeView implements HomeContract.View {
 
     @Override
     public void notifyItemSetChanged(int position, ReducedArticleDTO articleDTO) {
-        // Updates only the visible row without rebinding it; the position must be laid out,
-        // because findViewByPosition returns null otherwise.
+        // Updates only the visible row without rebinding it. A row scrolled out of view is
+        // rebound from the changed article when it shows again.
         View elementLayout = layoutManager.findViewByPosition(position);
+        if (elementLayout == null) {
+            adapter.notifyItemChanged(position);
+            return;
+        }
         TextView count = (TextView) elementLayout.findViewById(R.id.likes_tv);
         ImageView like = (ImageView) elementLayout.findViewById(R.id.like_iv);
         count.setText(String.valueOf(articleDTO.getCountOfLikes()));

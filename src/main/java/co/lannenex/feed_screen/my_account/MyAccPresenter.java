@@ -109,6 +109,10 @@ class MyAccPresenter implements MyAccountContract.Presenter {
                         next(articleDTOList);
                     }
                 });
+            } else {
+                // Nothing to ask for without a signed-in user, so the next swipe may try again.
+                isDownloadedSome = false;
+                view.showProgress(false);
             }
         }
     }
@@ -180,6 +184,9 @@ class MyAccPresenter implements MyAccountContract.Presenter {
                         addArticles(articleDTOList);
                     }
                 });
+            } else {
+                isDownloadedSome = false;
+                view.showProgress(false);
             }
         }
     }

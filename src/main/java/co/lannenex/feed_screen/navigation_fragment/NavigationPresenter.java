@@ -147,7 +147,8 @@ public class NavigationPresenter implements NavigationContract.Presenter {
                             String stringJsonError = ((HttpException) e).response().errorBody().string();
                             showErrorDialog(statusCode, stringJsonError);
                         } catch (IOException e1) {
-                            e.printStackTrace();
+                            e1.printStackTrace();
+                            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                         }
                     } else {
                         UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);

@@ -145,12 +145,12 @@ public class SearchPresenter implements SearchContract.Presenter {
         if (e instanceof HttpException) {
             try {
                 int statusCode = ((HttpException) e).response().code();
-                // If reading the error body throws IOException, only a stack trace is printed and
-                // no dialog appears.
+                // If reading the error body throws IOException, the internet_error toast is shown.
                 String stringJsonError = ((HttpException) e).response().errorBody().string();
                 showErrorDialog(statusCode, stringJsonError);
             } catch (IOException e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
+                UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
             }
         } else {
             UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);

@@ -26,9 +26,13 @@ public class SearchResultFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.search_screen, container, false);
         activity = (BaseActivity) getActivity();
+        // The view, the presenter and the back event below all use the bus.
+        initEventBus();
         // Marks SEARCH_RESULT as the current screen in Hawk.
         Hawk.put("fragment_key", Screen.SEARCH_RESULT);
         View rootView = v.findViewById(R.id.root_layout);
+        view = new SrearchView(eventBus, activity, rootView);
+        presenter = new SearchPresenter(activity, view, eventBus);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // The result list arrives in the arguments under search_result_list. With no bundle or
@@ -36,16 +40,13 @@ public class SearchResultFragment extends BaseFragment {
             RedArticleDto redArticleDto = bundle.getParcelable("search_result_list");
             if (redArticleDto == null) {
                 stopActivityWithError();
+            } else {
+                presenter.initList(redArticleDto);
             }
-            view = new SrearchView(eventBus, activity, rootView);
-            presenter = new SearchPresenter(activity, view, eventBus);
-
-            presenter.initList(redArticleDto);
         } else {
             stopActivityWithError();
 
         }
-        initEventBus();
         return v;
 
     }

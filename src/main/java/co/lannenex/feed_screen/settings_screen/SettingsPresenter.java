@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -40,6 +41,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
     private AuthModel authModel;
     private EventBus eventBus;
     private boolean isEditText = false;
+    private final CompositeSubscription textSubscriptions = new CompositeSubscription();
 
     public SettingsPresenter(BaseActivity activity, SettingsContract.View view, EventBus eventBus) {
         this.activity = activity;
@@ -114,11 +116,13 @@ public class SettingsPresenter implements SettingsContract.Presenter {
     }
 
     /**
-     * Each call adds new subscriptions to every view stream. It runs on each resume and again
-     * after a successful password change.
+     * Each call subscribes to every view stream again. It runs on each resume and again after a
+     * successful password change. Click listeners replace the earlier ones; the earlier text
+     * checks are dropped here.
      */
     @Override
     public void resume() {
+        textSubscriptions.clear();
 
         view.saveListener()
                 .subscribe(aVoid -> tryToSaveNewPassword());
@@ -162,7 +166,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
 
         // The three field checks run only after input pauses for 2 seconds. debounce emits off the
         // main thread, so observeOn is needed before views are touched.
-        view.passwordListener()
+        textSubscriptions.add(view.passwordListener()
                 .skip(1)
                 .debounce(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -174,9 +178,9 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                         if (input.toString().isEmpty())
                             view.showPasswordError();
                     }
-                });
+                }));
 
-        view.newPassListener()
+        textSubscriptions.add(view.newPassListener()
                 .skip(2)
                 .debounce(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -184,9 +188,9 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                     if (!view.getPassword().isEmpty() || !view.getNewPassword().isEmpty()
                             || !view.getNewPasswordPer().isEmpty())
                         comparePasswords();
-                });
+                }));
 
-        view.newPassRepListener()
+        textSubscriptions.add(view.newPassRepListener()
                 .skip(2)
                 .debounce(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -194,7 +198,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                     if (!view.getPassword().isEmpty() || !view.getNewPassword().isEmpty()
                             || !view.getNewPasswordPer().isEmpty())
                         comparePasswords();
-                });
+                }));
 
         // The edit button toggles: the first tap enters edit mode, the second saves the text from
         // getNewName().
@@ -288,6 +292,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                     public void onError(Throwable e) {
                         view.showProgress(false);
                         isEditText = false;
+                        StandartErrorUtils.requestOnError(e, activity, true);
                     }
 
                     @Override

@@ -12,9 +12,9 @@ import co.lannenex.services.events.EventBusCreator;
 import de.greenrobot.event.EventBus;
 
 /**
- * One broadcast receiver serves every subscriber. The first register() creates it and any
- * unregister() removes it. An event is posted only when the connected or mobile state actually
- * changes.
+ * One broadcast receiver serves every subscriber. The first register() creates it and the
+ * unregister() of the last subscriber removes it. An event is posted only when the connected or
+ * mobile state actually changes.
  */
 public class ConnectivityNotifier {
 
@@ -139,7 +139,9 @@ public class ConnectivityNotifier {
 
     public void unregister(Object subscriber) {
         eventBus.unregister(subscriber);
-        unregisterReceiver();
+        if (!eventBus.hasSubscriberForEvent(ConnectivityStateChangedEvent.class)) {
+            unregisterReceiver();
+        }
     }
 
 }

@@ -1,6 +1,7 @@
 package co.lannenex.services.rest;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class ApiErrorsParser {
             String temp = keys.next();
 
             errorMessage = jsonObject.getJSONArray(temp).get(0).toString();
-        } catch (JSONException e) {
+        } catch (JSONException | NoSuchElementException e) {
             e.printStackTrace();
             // Then tries a plain string field, e.g. {"detail": "Not found."} gives "Not found.".
             try {
@@ -45,7 +46,7 @@ public class ApiErrorsParser {
 
                 errorMessage = jsonObject.getString(temp);
 
-            } catch (JSONException ex) {
+            } catch (JSONException | NoSuchElementException ex) {
                 ex.printStackTrace();
                 errorMessage = "";
             }

@@ -196,7 +196,7 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                                         // the Twitter account needs an email. The token and secret
                                         // are stored under "enter_email_user" so the ENTER_EMAIL
                                         // screen can finish the sign-up. Other HTTP errors show
-                                        // nothing.
+                                        // the server's message.
                                         if (errorBody.contains("non_field_errors")){
                                             Hawk.put("enter_email_user", new EnterObject(SocialNetwork.TWITTER,token,secret));
                                             activity
@@ -205,9 +205,12 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                                                             Screen.ENTER_EMAIL,
                                                             ScreenType.FRAGMENT
                                                     );
+                                        } else {
+                                            StandartErrorUtils.showErrorDialog(statuscode, errorBody, activity);
                                         }
                                     } catch (IOException e1) {
-                                        e.printStackTrace();
+                                        e1.printStackTrace();
+                                        UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                                     }
                                 } else {
                                     UiPopupHelper.showCustomToast(
@@ -273,13 +276,18 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
     private CannonballTwitterLoginButton btn;
 
     /**
-     * Listeners are attached on every resume, and a new FacebookManager is created here each time.
+     * Listeners are attached on every resume. The FacebookManager that start() registered is kept,
+     * so stop() unregisters that one.
      */
     @Override
     public void resume() {
         initSocialListeners();
         initListeners();
-        setupFacebookManager(activity.getEventBus());
+        if (facebookManager == null) {
+            setupFacebookManager(activity.getEventBus());
+        }
+        // A Twitter result that arrived after start() is passed on now that btn is set.
+        checkTwitterEvent();
 
         // One-shot flag, presumably set by the Instagram flow. It is deleted before acting on it,
         // so a later resume does not open ENTER_EMAIL again. A stored false is also cleared.
@@ -341,12 +349,12 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
      */
     public void checkTwitterEvent(){
         TwitterLoginResultEvent event = eventBus.getStickyEvent(TwitterLoginResultEvent.class);
-        if (event != null) {
+        // btn is assigned by initSocialListeners(), which runs from resume(). Until then the event
+        // stays pending.
+        if (event != null && btn != null) {
             // The sticky event is removed before it is forwarded, so a later start() cannot replay
             // the same Twitter result into the button twice.
             eventBus.removeStickyEvent(event);
-            // Relies on btn having been assigned by initSocialListeners(), which runs from
-            // resume().
             btn.onActivityResult(event.requestCode, event.resultCode, event.data);
         }
     }
@@ -396,9 +404,12 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                                                     Screen.ENTER_EMAIL,
                                                     ScreenType.FRAGMENT
                                             );
+                                } else {
+                                    StandartErrorUtils.showErrorDialog(statuscode, errorBody, activity);
                                 }
                             } catch (IOException e1) {
-                                e.printStackTrace();
+                                e1.printStackTrace();
+                                UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                             }
                         } else {
                             UiPopupHelper.showCustomToast(

@@ -90,8 +90,7 @@ public class EnterEmailPresenter implements EnterEmailContract.Presenter {
                         view.showProgress(false);
                         view.requestFocusToEmail();
                         // An HTTP error shows a dialog built from the status and body. Any other
-                        // failure shows the internet-error toast. If the body cannot be read, only
-                        // the stack trace is printed.
+                        // failure, or a body that cannot be read, shows the internet-error toast.
                         if (throwable instanceof HttpException) {
                         try {
                             final int statusCode = ((HttpException) throwable).response().code();
@@ -100,7 +99,8 @@ public class EnterEmailPresenter implements EnterEmailContract.Presenter {
                             final String stringJsonError = ((HttpException) throwable).response().errorBody().string();
                             showErrorDialog(statusCode, stringJsonError);
                         } catch (IOException error) {
-                            throwable.printStackTrace();
+                            error.printStackTrace();
+                            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                         }
 
                         } else {

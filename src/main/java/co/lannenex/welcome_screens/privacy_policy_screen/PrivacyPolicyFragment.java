@@ -25,6 +25,7 @@ import com.orhanobut.hawk.Hawk;
 import de.greenrobot.event.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows the privacy policy text loaded through AuthModel, with a progress bar while the request
@@ -36,6 +37,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
     private BaseActivity activity;
     private EventBus eventBus;
     private AuthModel authModel;
+    private Subscription subscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -74,7 +76,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
         // Both onNext and onCompleted hide the progress bar, so it disappears as soon as content
         // arrives; hiding twice is harmless.
-        authModel.getPrivacy().subscribe(new Subscriber<ContentDto>() {
+        subscription = authModel.getPrivacy().subscribe(new Subscriber<ContentDto>() {
             @Override
             public void onCompleted() {
                 showProgress(false);
@@ -107,6 +109,13 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
     private void showProgress(boolean isVisible) {
         progressBar.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /** A text still loading is not delivered into the views being destroyed. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscription.unsubscribe();
     }
 
     @Override

@@ -166,13 +166,14 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                 try {
                                     int statusCode = ((HttpException) e).response().code();
                                     // Reading the error body can throw IOException. In that case
-                                    // no dialog is shown and only the stack trace is printed.
+                                    // the internet_error toast is shown instead of a dialog.
                                     String stringJsonError = ((HttpException) e).response().errorBody().string();
 
                                     showErrorDialog(statusCode, stringJsonError);
 
                                 } catch (IOException e1) {
-                                    e.printStackTrace();
+                                    e1.printStackTrace();
+                                    UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                                 }
                             } else {
                                 UiPopupHelper.showCustomToast(activity,
@@ -261,14 +262,18 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
     }
 
     /**
-     * Subscribes to the view's streams, sets the Twitter callback and creates a new
-     * FacebookManager on every call.
+     * Subscribes to the view's streams and sets the Twitter callback on every call. The
+     * FacebookManager that start() registered is kept, so stop() unregisters that one.
      */
     @Override
     public void resume() {
         initListeners();
         initSocialListeners();
-        setupFacebookManager(activity.getEventBus());
+        if (facebookManager == null) {
+            setupFacebookManager(activity.getEventBus());
+        }
+        // A Twitter result that arrived after start() is passed on now that btn is set.
+        checkTwitterEvent();
     }
 
     /**
@@ -379,10 +384,13 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                             // screen reads to resume the Twitter sign-in.
                                             Hawk.put("enter_email_user", new EnterObject(SocialNetwork.TWITTER, token, secret));
                                             activity.getNavigationController().navigateTo(Screen.ENTER_EMAIL, ScreenType.FRAGMENT);
+                                        } else {
+                                            showErrorDialog(statusCode, stringJsonError);
                                         }
 
                                     } catch (IOException e1) {
-                                        e.printStackTrace();
+                                        e1.printStackTrace();
+                                        UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                                     }
                                 } else {
                                     UiPopupHelper.showCustomToast(activity,
@@ -499,7 +507,8 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
     public void checkTwitterEvent() {
         TwitterLoginResultEvent event = eventBus.getStickyEvent(TwitterLoginResultEvent.class);
 
-        if (event != null){
+        // btn is set from resume(); until then the event stays pending.
+        if (event != null && btn != null){
             eventBus.removeStickyEvent(event);
             btn.onActivityResult(event.requestCode, event.resultCode, event.data);
         }
@@ -528,10 +537,13 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                 if (stringJsonError.contains("non_field_errors")) {
                                     Hawk.put("enter_email_user", new EnterObject(SocialNetwork.FB, token, null));
                                     activity.getNavigationController().navigateTo(Screen.ENTER_EMAIL, ScreenType.FRAGMENT);
+                                } else {
+                                    showErrorDialog(statusCode, stringJsonError);
                                 }
 
                             } catch (IOException e1) {
-                                e.printStackTrace();
+                                e1.printStackTrace();
+                                UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                             }
                         } else {
                             UiPopupHelper.showCustomToast(activity,
@@ -605,7 +617,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
 
             @Override
             public void onError(Throwable throwable) {
-                Log.e(TAG, throwable.getLocalizedMessage());
+                Log.e(TAG, "Google sign-in failed", throwable);
                 view.showProgress(false);
                 UiPopupHelper.showCustomToast(activity, activity.getString(R.string.internet_error), Gravity.BOTTOM);
             }
@@ -621,7 +633,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
 
                             @Override
                             public void onError(Throwable e) {
-                                Log.e(TAG, e.getLocalizedMessage());
+                                Log.e(TAG, "Google token request failed", e);
                                 view.showProgress(false);
                                 UiPopupHelper.showCustomToast(activity, "Oops, something goes wrong!", Gravity.CENTER);
                             }
@@ -629,7 +641,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                             @Override
                             public void onNext(String token) {
                                 view.showProgress(true);
-                                // A null or empty Google token skips the server call entirely.
+                                // A null or empty Google token skips the server call and hides the progress.
                                 if (!Tools.isNullOrEmpty(token)) {
                                     authModel.getTokenWithGoogle(token)
                                             .subscribe(new Subscriber<UserResponse>() {
@@ -652,7 +664,8 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                                             showErrorDialog(statusCode, stringJsonError);
 
                                                         } catch (IOException e1) {
-                                                            e.printStackTrace();
+                                                            e1.printStackTrace();
+                                                            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                                                         }
                                                     } else {
                                                         UiPopupHelper.showCustomToast(activity,
@@ -694,6 +707,8 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                                     activity.getNavigationController().navigateTo(Screen.MAIN, ScreenType.ACTIVITY);
                                                 }
                                             });
+                                } else {
+                                    view.showProgress(false);
                                 }
                             }
                         }

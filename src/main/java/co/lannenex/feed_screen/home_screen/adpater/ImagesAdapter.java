@@ -62,9 +62,8 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.RecyclerHo
         holder.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                playOrStop();
-                // Every touch event calls playOrStop and is consumed. The one-second guard makes a
-                // whole gesture (down, moves, up) toggle only once.
+                // Every touch event is consumed; only a gesture's down toggles playback, once.
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) playOrStop();
                 return true;
             }
         });

@@ -133,7 +133,8 @@ public class LoginInstagramActivity extends BaseActivity {
                                             LoginInstagramActivity.this);
                                 }
                             } catch (IOException e1) {
-                                e.printStackTrace();
+                                e1.printStackTrace();
+                                StandartErrorUtils.requestOnError(e1, LoginInstagramActivity.this);
                             }
                         } else {
                             StandartErrorUtils.requestOnError(e, LoginInstagramActivity.this);
