@@ -252,45 +252,43 @@ public class ArticlePresenter implements ArticleContract.Presenter{
     private void downloadArticle(){
         view.showProgress(true);
         if (typeOfLogIn == TypeOfLogIn.LOG_IN && !token.isEmpty()) {
-            if (!token.isEmpty()) {
-                mainModel.getArticle(articleId, "Token " + token)
-                        .subscribe(new Subscriber<ArticleDto>() {
-                            @Override
-                            public void onCompleted() {
+            mainModel.getArticle(articleId, "Token " + token)
+                    .subscribe(new Subscriber<ArticleDto>() {
+                        @Override
+                        public void onCompleted() {
 
-                            }
+                        }
 
-                            @Override
-                            public void onError(Throwable e) {
-                                view.showProgress(false);
-                                if (e instanceof HttpException){
-                                    try {
-                                        // A non-2xx response arrives as HttpException. Its status
-                                        // code and error body go to ApiErrorsParser for the dialog
-                                        // text. If reading the body fails, the internet-error
-                                        // toast is shown.
-                                        int statusCode = ((HttpException) e).response().code();
-                                        String stringJsonError = ((HttpException) e).response().errorBody().string();
-                                        showErrorDialog(statusCode, stringJsonError);
-                                    } catch (IOException e1) {
-                                        e1.printStackTrace();
-                                        UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                                    }
-                                }else {
-                                    // Any error that is not HttpException, such as a network
-                                    // failure, gets the generic internet-error toast.
-                                    UiPopupHelper.showCustomToast(activity,
-                                            activity.getResources().getString(R.string.internet_error),
-                                            Gravity.BOTTOM);
+                        @Override
+                        public void onError(Throwable e) {
+                            view.showProgress(false);
+                            if (e instanceof HttpException){
+                                try {
+                                    // A non-2xx response arrives as HttpException. Its status
+                                    // code and error body go to ApiErrorsParser for the dialog
+                                    // text. If reading the body fails, the internet-error
+                                    // toast is shown.
+                                    int statusCode = ((HttpException) e).response().code();
+                                    String stringJsonError = ((HttpException) e).response().errorBody().string();
+                                    showErrorDialog(statusCode, stringJsonError);
+                                } catch (IOException e1) {
+                                    e1.printStackTrace();
+                                    UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
                                 }
+                            }else {
+                                // Any error that is not HttpException, such as a network
+                                // failure, gets the generic internet-error toast.
+                                UiPopupHelper.showCustomToast(activity,
+                                        activity.getResources().getString(R.string.internet_error),
+                                        Gravity.BOTTOM);
                             }
+                        }
 
-                            @Override
-                            public void onNext(ArticleDto articleDto) {
-                                initView(articleDto);
-                            }
-                        });
-            }
+                        @Override
+                        public void onNext(ArticleDto articleDto) {
+                            initView(articleDto);
+                        }
+                    });
         }else {
             mainModel.getArticle(articleId)
                     .subscribe(new Subscriber<ArticleDto>() {
