@@ -23,11 +23,9 @@ public class StandartErrorUtils {
     public static void requestOnError(Throwable e, BaseActivity activity) {
         if (e instanceof HttpException) {
             try {
-                String stringJsonError = null;
-                int statusCode = -1;
-                statusCode = ((HttpException) e).response().code();
+                int statusCode = ((HttpException) e).response().code();
                 // errorBody().string() consumes the body, so it can be read only once.
-                stringJsonError = ((HttpException) e).response().errorBody().string();
+                String stringJsonError = ((HttpException) e).response().errorBody().string();
                 showErrorDialog(statusCode, stringJsonError, activity);
 
             } catch (IOException e1) {
@@ -47,10 +45,8 @@ public class StandartErrorUtils {
     public static void requestOnError(Throwable e, BaseActivity activity, boolean isShowBigPopup) {
         if (e instanceof HttpException) {
             try {
-                String stringJsonError = null;
-                int statusCode = -1;
-                statusCode = ((HttpException) e).response().code();
-                stringJsonError = ((HttpException) e).response().errorBody().string();
+                int statusCode = ((HttpException) e).response().code();
+                String stringJsonError = ((HttpException) e).response().errorBody().string();
                 showErrorDialog(statusCode, stringJsonError, activity);
             } catch (IOException e1) {
                 e1.printStackTrace();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the walkthrough's pages and dots, its end, and a later launch skipping it.
+ * The walkthrough's pages and dots, its end, and a later launch skipping it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalkthroughTest {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import co.lannenex.R;
 import co.lannenex.article_screen.dtos.EventTimeDto;
-import co.lannenex.utils.Q2597083;
+import co.lannenex.utils.EventTimeFormatter;
 
 import java.util.List;
 
@@ -42,10 +42,10 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         EventTimeDto item = list.get(position);
-        // Any exception from Q2597083.tryToParse is only logged and the row shows no time, and the
-        // icon below is still set.
+        // Any exception from EventTimeFormatter.tryToParse is only logged and the row shows no
+        // time, and the icon below is still set.
         try {
-            holder.categoryTv.setText(Q2597083.tryToParse(item.getEventTime()));
+            holder.categoryTv.setText(EventTimeFormatter.tryToParse(item.getEventTime()));
         } catch (Exception e) {
             e.printStackTrace();
             holder.categoryTv.setText("");

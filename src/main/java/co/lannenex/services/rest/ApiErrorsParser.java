@@ -12,11 +12,7 @@ public class ApiErrorsParser {
      * has neither shape.
      */
     public static String parseError(int statusCode, String stringJson) {
-        String errorMessage = "";
-
-        errorMessage = handleBadRequestJSON(stringJson);
-
-        return errorMessage;
+        return handleBadRequestJSON(stringJson);
     }
 
     // Takes the first field of the error JSON: the first element of its array, or else its string value.
@@ -30,9 +26,9 @@ public class ApiErrorsParser {
 
             Iterator<String> keys = jsonObject.keys();
 
-            String temp = keys.next();
+            String firstKey = keys.next();
 
-            errorMessage = jsonObject.getJSONArray(temp).get(0).toString();
+            errorMessage = jsonObject.getJSONArray(firstKey).get(0).toString();
         } catch (JSONException | NoSuchElementException e) {
             e.printStackTrace();
             // Then tries a plain string field, e.g. {"detail": "Not found."} gives "Not found.".
@@ -42,9 +38,9 @@ public class ApiErrorsParser {
 
                 Iterator<String> keys = jsonObject.keys();
 
-                String temp = keys.next();
+                String firstKey = keys.next();
 
-                errorMessage = jsonObject.getString(temp);
+                errorMessage = jsonObject.getString(firstKey);
 
             } catch (JSONException | NoSuchElementException ex) {
                 ex.printStackTrace();

@@ -66,13 +66,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10-J16: the feed screen (drawer, home feed, offline feed, filters, search, static pages) as the
+ * The feed screen (drawer, home feed, offline feed, filters, search, static pages) as the
  * host starts it, against the stub server; then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")
-public class FeedJobsTest {
+public class FeedScreenTest {
 
     private static final List<String> ALL_TITLES = Arrays.asList("Azure Bay Restaurant", "Bean Street Cafe",
             "7 Seas Grill", "Coral Mall", "Desert Lounge", "Date Palm Bakery", "Marina Fish House",
@@ -92,7 +92,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j10DrawerMenuNameFollowUsAndBack() {
+    public void drawerMenuNameFollowUsAndBack() {
         StubServer.User demo = signIn();
         FeedActivity activity = start();
         StubServerSupport.await(() -> texts(activity, R.id.menu_recycler, R.id.text).size() == 7
@@ -128,7 +128,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j11StaticPageFromTheDrawer() {
+    public void staticPageFromTheDrawer() {
         FeedActivity activity = start();
         StubServerSupport.await(() -> texts(activity, R.id.menu_recycler, R.id.text).contains("FAQ"));
         list(activity, R.id.menu_recycler).getChildAt(5).performClick();
@@ -139,7 +139,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j12HomeFeedPagesRefreshesAndOpensArticles() {
+    public void homeFeedPagesRefreshesAndOpensArticles() {
         FeedActivity activity = start();
         RecyclerView feed = list(activity, R.id.feed_recycler);
         StubServerSupport.await(() -> feed.getAdapter().getItemCount() == 10);
@@ -165,7 +165,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j13OfflineFeedShowsKeptArticlesAlsoAfterRestart() throws IOException {
+    public void offlineFeedShowsKeptArticlesAlsoAfterRestart() throws IOException {
         StubServer own = StubServer.start(0);
         System.setProperty("api.base.url", "http://127.0.0.1:" + own.port() + "/");
         FeedActivity activity = start();
@@ -189,7 +189,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j14CategoryFilterIsStoredAndAskedFor() {
+    public void categoryFilterIsStoredAndAskedFor() {
         ActivityController<FeedActivity> controller = Robolectric.buildActivity(FeedActivity.class).setup();
         FeedActivity activity = controller.get();
         StubServerSupport.await(() -> list(activity, R.id.feed_recycler).getAdapter().getItemCount() == 10);
@@ -218,7 +218,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j15CityFilterOneAtATimeShownInHeader() {
+    public void cityFilterOneAtATimeShownInHeader() {
         FeedActivity activity = start();
         StubServerSupport.await(() -> list(activity, R.id.feed_recycler).getAdapter().getItemCount() == 10);
         assertEquals("All Cities", ((TextView) activity.findViewById(R.id.cities_tv)).getText().toString());
@@ -241,7 +241,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j16SearchFromTheDrawer() {
+    public void searchFromTheDrawer() {
         FeedActivity activity = start();
         EditText search = activity.findViewById(R.id.search_edit_text);
         View searchButton = activity.findViewById(R.id.search_iv);
@@ -280,7 +280,7 @@ public class FeedJobsTest {
         assertArticleOpened(activity, "14");
     }
 
-    // ---- Rules and error paths the jobs rest on ----
+    // ---- Rules and error paths the screens rest on ----
 
     @Test
     public void guestDrawerCreateAccountClearsUserRegistersDeviceAndOpensWelcome() {

@@ -7,7 +7,7 @@ import org.joda.time.format.DateTimeFormatter;
 /**
  * Formats an event's time for display.
  */
-public class Q2597083 {
+public class EventTimeFormatter {
 
     private static final DateTimeFormatter DISPLAY = DateTimeFormat.forPattern("d MMM yyyy, HH:mm");
 

@@ -51,10 +51,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22-J27: the article screen, its like, share, call and link buttons, the map screen, and push.
+ * The article screen, its like, share, call and link buttons, the map screen, and push.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleJobsTest {
+public class ArticleScreenTest {
 
     private static final String DEMO = "demo@example.com";
 
@@ -69,10 +69,10 @@ public class ArticleJobsTest {
         DateTimeUtils.setCurrentMillisSystem();
     }
 
-    // ---- jobs ----
+    // ---- screens ----
 
     @Test
-    public void j22ArticleFillsTheScreenTogglesArabicAndGoesBack() {
+    public void articleFillsTheScreenTogglesArabicAndGoesBack() {
         int viewsBefore = StubServerSupport.server().views(1);
         ArticleActivity a = open("1");
         assertEquals(viewsBefore + 1, StubServerSupport.server().views(1));
@@ -106,7 +106,7 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void j23LikeFollowsTheServerAndGuestGetsSignUpDialog() {
+    public void likeFollowsTheServerAndGuestGetsSignUpDialog() {
         ArticleActivity guest = open("1");
         guest.findViewById(R.id.like_iv).performClick();
         shadowOf(getMainLooper()).idle();
@@ -133,7 +133,7 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void j24ShareSendsFirstPhotoThroughFileProviderWithTitleAndLink() {
+    public void shareSendsFirstPhotoThroughFileProviderWithTitleAndLink() {
         ArticleActivity a = open("1");
         a.findViewById(R.id.share_ic).performClick();
         // A garbage collection while the photo loads must not lose the share.
@@ -155,7 +155,7 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void j25CallWebsiteSocialAndRelatedArticle() {
+    public void callWebsiteSocialAndRelatedArticle() {
         ArticleActivity a = open("1");
         grantCall();
         a.findViewById(R.id.contact_ll).performClick();
@@ -183,7 +183,7 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void j26MapScreenRowsOpenMapsCallAndBack() {
+    public void mapScreenRowsOpenMapsCallAndBack() {
         ArticleActivity article = open("1");
         article.findViewById(R.id.map_ll).performClick();
         Intent intent = shadowOf(article).getNextStartedActivity();
@@ -219,7 +219,7 @@ public class ArticleJobsTest {
     }
 
     @Test
-    public void j27OpeningAPushNotificationOpensTheApp() {
+    public void openingAPushNotificationOpensTheApp() {
         Application app = RuntimeEnvironment.getApplication();
         OneSignal.openNotification(new OSNotificationOpenResult());
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -227,7 +227,7 @@ public class ArticleJobsTest {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules the screens rest on ----
 
     @Test
     public void socialRowShowsOnlyWithALinkOrNickname() {

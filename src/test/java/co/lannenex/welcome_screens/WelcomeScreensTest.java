@@ -51,11 +51,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3-J9: the sign-in screens WelcomeActivity hosts, run against the stub server; then the rules
+ * The sign-in screens WelcomeActivity hosts, run against the stub server; then the rules
  * and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeJobsTest {
+public class WelcomeScreensTest {
 
     private StubServer server;
     private ActivityController<WelcomeActivity> controller;
@@ -68,7 +68,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void j3_createAccountOpensRegistrationAndLogInAndSkipEntersAsGuest() {
+    public void createAccountOpensRegistrationAndLogInAndSkipEntersAsGuest() {
         start();
         assertScreen(CreateAccountFragment.class);
         click(R.id.create_with_email_text);
@@ -89,7 +89,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void j4_registrationShowsTheServersErrorForATakenEmailThenSignsIn() {
+    public void registrationShowsTheServersErrorForATakenEmailThenSignsIn() {
         start();
         click(R.id.create_with_email_text);
         signUp("demo@example.com", "Rita Reg", "pass-word-1", "pass-word-1");
@@ -104,7 +104,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void j5_logInShowsWrongPasswordLinksToForgotPasswordAndSignsIn() {
+    public void logInShowsWrongPasswordLinksToForgotPasswordAndSignsIn() {
         start();
         click(R.id.login_tv);
         type(R.id.etEmail, "demo@example.com");
@@ -128,7 +128,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void j6_forgotPasswordSendsTheResetAndShowsTheReply() {
+    public void forgotPasswordSendsTheResetAndShowsTheReply() {
         start();
         click(R.id.login_tv);
         click(R.id.forgot_password_tv);
@@ -140,7 +140,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void j7_privacyPolicyFromRegistrationShowsTheHtmlAndBackReturns() {
+    public void privacyPolicyFromRegistrationShowsTheHtmlAndBackReturns() {
         start();
         click(R.id.create_with_email_text);
         click(R.id.privacy_policy_tv);
@@ -153,7 +153,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void j8_socialSignInFromCreateAccountAndRegistration() throws Exception {
+    public void socialSignInFromCreateAccountAndRegistration() throws Exception {
         for (boolean fromRegistration : new boolean[] {false, true}) {
             // An account named by an e-mail signs in at once; any other needs Enter email.
             String known = unique("kim") + "@example.com";
@@ -193,7 +193,7 @@ public class WelcomeJobsTest {
     }
 
     @Test
-    public void j9_enterEmailRefocusesOnABadEmailAndCompletesTheSocialSignUp() {
+    public void enterEmailRefocusesOnABadEmailAndCompletesTheSocialSignUp() {
         start();
         String account = unique("erin");
         click(R.id.btnTwitterSignIn);
@@ -214,7 +214,7 @@ public class WelcomeJobsTest {
         assertEquals(account, server.user(account + "@example.com").fullName);
     }
 
-    // ---- Rules and error paths the jobs rest on ----
+    // ---- Rules and error paths the screens rest on ----
 
     @Test
     public void registrationChecksEmailNameThenPasswordsBeforeSending() {

@@ -65,11 +65,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17-J21 (my account, settings, contact us, about us and advertise, directory) through FeedActivity
+ * My account, settings, contact us, about us and advertise, and directory, through FeedActivity
  * with the demo user signed in as the app stores it, then the rules those screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountScreensTest {
 
     private static final String EMAIL = "demo@example.com";
     private static final String PASSWORD = "demo-pass-1";
@@ -99,7 +99,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j17MyAccountListsLikedArticlesPagesRefreshesAndOpensScreens() throws Exception {
+    public void myAccountListsLikedArticlesPagesRefreshesAndOpensScreens() throws Exception {
         for (int id = 1; id <= 14; id++) {
             toggleLike(id);
         }
@@ -139,7 +139,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j18SettingsNameNotificationsPasswordBackAndLogOut() {
+    public void settingsNameNotificationsPasswordBackAndLogOut() {
         String device = deviceId();
         FeedActivity activity = openSettings();
         Switch notifications = activity.findViewById(R.id.switch_view);
@@ -176,7 +176,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j19ContactUsShowsInfoAndSendsTheMessage() {
+    public void contactUsShowsInfoAndSendsTheMessage() {
         FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
         clickRow(activity.findViewById(R.id.menu_recycler), activity.getString(R.string.contact_us));
         await(() -> "EMAIL: hello@trendylist.example".equals(text(activity, R.id.trendy_email_tv)));
@@ -195,7 +195,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j20AboutUsAndAdvertiseShowTheirPages() {
+    public void aboutUsAndAdvertiseShowTheirPages() {
         Hawk.put("fragment_key", Screen.ABOUT_US);
         FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
         assertScreen(activity, AboutUsFragment.class);
@@ -208,7 +208,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j21DirectoryLettersDigitsAndCategoriesOpenResultLists() {
+    public void directoryLettersDigitsAndCategoriesOpenResultLists() {
         FeedActivity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
         clickRow(activity.findViewById(R.id.menu_recycler), activity.getString(R.string.directory));
         assertScreen(activity, DirectoryFragment.class);
