@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -40,8 +41,8 @@ public class FeedActivity extends BaseActivity {
         //check for fragment opened
         //open navigation of this type if it is
 
-        if (Hawk.contains("fragment_key")) {
-            Screen screen = Hawk.get("fragment_key");
+        if (Hawk.contains(Constants.FRAGMENT_KEY)) {
+            Screen screen = Hawk.get(Constants.FRAGMENT_KEY);
             switch (screen) {
                 case GUIDE:
                     getNavigationController().navigateTo(Screen.GUIDE, ScreenType.FRAGMENT);
@@ -85,10 +86,10 @@ public class FeedActivity extends BaseActivity {
      * Stores whether available memory is at least 100: 99 gives false, 100 gives true.
      */
     private void checkMemory() {
-        if (TrendyListApp.getInstance().getAvailabeMemory() < 100) {
-            Hawk.put("enough_memory_to_download", false);
+        if (TrendyListApp.getInstance().getAvailabeMemory() < Constants.MIN_AVAIL_MEMORY_AMOUNT) {
+            Hawk.put(Constants.ENOUGH_MEMORY, false);
         } else {
-            Hawk.put("enough_memory_to_download", true);
+            Hawk.put(Constants.ENOUGH_MEMORY, true);
         }
     }
 

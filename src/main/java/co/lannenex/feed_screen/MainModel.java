@@ -9,6 +9,7 @@ import co.lannenex.feed_screen.filter_screen.CategoryMainDto;
 import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
 import co.lannenex.feed_screen.navigation_fragment.dto.FollowUsDto;
 import co.lannenex.feed_screen.navigation_fragment.dto.StaticData;
+import co.lannenex.services.Constants;
 import co.lannenex.services.rest.api.ApiInterface;
 import co.lannenex.services.rest.api.TrendyRestService;
 import co.lannenex.services.rest.dto.DetailDTO;
@@ -235,7 +236,7 @@ public class MainModel {
     public Observable<DetailDTO> changePassword(String oldPassword, String newPassword, String newPasswordRep) {
         // The token is read from Hawk; with none stored, the default "" leaves the value as "Token
         // " alone.
-        String token = Hawk.get("user_unical_token", "");
+        String token = Hawk.get(Constants.USER_TOKEN, "");
         return apiInterface.changePassword(oldPassword, newPassword, newPasswordRep, "Token " + token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -243,7 +244,7 @@ public class MainModel {
 
     public Observable<UserNameDto> getUserName() {
         // Same stored token and prefix as changePassword.
-        String token = Hawk.get("user_unical_token", "");
+        String token = Hawk.get(Constants.USER_TOKEN, "");
         return apiInterface.getName("Token " + token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -251,7 +252,7 @@ public class MainModel {
 
     public Observable<UserNameDto> changeName(String newName) {
         // Same stored token and prefix as changePassword.
-        String token = Hawk.get("user_unical_token", "");
+        String token = Hawk.get(Constants.USER_TOKEN, "");
         return apiInterface.changeName("Token " + token, newName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -13,6 +13,7 @@ import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
 import co.lannenex.feed_screen.MainModel;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.utils.ContentDto;
@@ -35,7 +36,7 @@ public class AboutUsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.about_us, container, false);
         activity = (BaseActivity) getActivity();
-        Hawk.put("fragment_key", Screen.ABOUT_US);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.ABOUT_US);
         mainModel = TrendyListApp.getInstance().getModelService().getMainModel();
         progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
         getText(v);

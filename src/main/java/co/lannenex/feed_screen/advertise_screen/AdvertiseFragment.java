@@ -14,6 +14,7 @@ import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
 import co.lannenex.feed_screen.MainModel;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.utils.ContentDto;
@@ -40,7 +41,7 @@ public class AdvertiseFragment extends BaseFragment {
         activity = (BaseActivity) getActivity();
         // Records Screen.PRIVACY_POLICY under "fragment_key" for this screen, not an advertise
         // value.
-        Hawk.put("fragment_key", Screen.PRIVACY_POLICY);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.PRIVACY_POLICY);
         authModel = TrendyListApp.getInstance().getModelService().getMainModel();
         progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
         // Runs after activity is assigned, because onError passes activity to StandartErrorUtils.

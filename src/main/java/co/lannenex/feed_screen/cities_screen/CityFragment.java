@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 
 import com.orhanobut.hawk.Hawk;
@@ -24,7 +25,7 @@ public class CityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.filtering_layout, container, false);
         activity = (BaseActivity) getActivity();
-        Hawk.put("fragment_key", Screen.CITIES_FRAGMENT);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.CITIES_FRAGMENT);
 
         View rootView = v.findViewById(R.id.root_layout);
         // A click listener makes the root clickable. Taps are consumed here and do not reach views

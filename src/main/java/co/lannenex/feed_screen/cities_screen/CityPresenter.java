@@ -11,6 +11,7 @@ import co.lannenex.dialog.events.HideDialogEvent;
 import co.lannenex.dialog.events.ShowDialogEvent;
 import co.lannenex.feed_screen.MainModel;
 import co.lannenex.feed_screen.home_screen.dtos.CitiesDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.events.AbBackButtonClickEvent;
 import co.lannenex.services.rest.ApiErrorsParser;
@@ -109,11 +110,11 @@ public class CityPresenter implements CityContract.Presenter {
      */
     private void initCitiesList(CitiesMainDto citiesMain) {
         // Defaults to ALL when no mode has been stored yet.
-        CitiesDto.TypeOfCities typeOfCities = Hawk.get("cities_mode", CitiesDto.TypeOfCities.ALL);
+        CitiesDto.TypeOfCities typeOfCities = Hawk.get(Constants.CITIES_MODE, CitiesDto.TypeOfCities.ALL);
         List<CitiesDto> list = new ArrayList<>();
         if (typeOfCities == CitiesDto.TypeOfCities.ALL) {
             // -1997 is the id of the "all cities" item
-            list.add(new CitiesDto(-1997, activity.getString(R.string.all_cities), CitiesDto.TypeOfCities.ALL, true));
+            list.add(new CitiesDto(Constants.ALL_CITIES_KEY, activity.getString(R.string.all_cities), CitiesDto.TypeOfCities.ALL, true));
 
             // The "all cities" item always sits at index 0. changedCities relies on that position.
             for (int i = 0; i < citiesMain.getList().size(); i++) {
@@ -123,8 +124,8 @@ public class CityPresenter implements CityContract.Presenter {
                 list.add(citiesDto);
             }
         } else {
-            list.add(new CitiesDto(-1997, activity.getString(R.string.all_cities), CitiesDto.TypeOfCities.ALL, false));
-            List<Integer> idsList = Hawk.get("cities_custom_list");
+            list.add(new CitiesDto(Constants.ALL_CITIES_KEY, activity.getString(R.string.all_cities), CitiesDto.TypeOfCities.ALL, false));
+            List<Integer> idsList = Hawk.get(Constants.CITIES_CUSTOM_LIST);
 
             for (int i = 0; i < citiesMain.getList().size(); i++) {
                 CitiesDto citiesDto = citiesMain.getList().get(i);
@@ -161,7 +162,7 @@ public class CityPresenter implements CityContract.Presenter {
             isCanChangedCity = false;
             // Choosing "all cities" when it is already checked changes nothing. Otherwise every
             // city is unchecked, and the mode ALL and its name are stored.
-            if (pair.first == -1997) {
+            if (pair.first == Constants.ALL_CITIES_KEY) {
                 if (!listOfCities.get(0).isChecked()) {
                     for (int i = 1; i < listOfCities.size(); i++) {
                         listOfCities.get(i).setChecked(false);
@@ -169,8 +170,8 @@ public class CityPresenter implements CityContract.Presenter {
                     // Here pair.second is 0, the "all cities" row.
                     listOfCities.get(pair.second).setChecked(true);
                     view.notifyDataSetChanges();
-                    Hawk.put("cities_mode", CitiesDto.TypeOfCities.ALL);
-                    Hawk.put("cities_name_key", activity.getString(R.string.all_cities));
+                    Hawk.put(Constants.CITIES_MODE, CitiesDto.TypeOfCities.ALL);
+                    Hawk.put(Constants.CITIES_KEY_NAME, activity.getString(R.string.all_cities));
                 }
             } else {
                 // Only one city can be chosen at a time. Example: tapping the unchecked city at
@@ -185,15 +186,15 @@ public class CityPresenter implements CityContract.Presenter {
                 listOfCities.get(pair.second).setChecked(!b);
                 view.notifyDataSetChanges();
                 if (b) {
-                    Hawk.put("cities_mode", CitiesDto.TypeOfCities.ALL);
-                    Hawk.put("cities_name_key", activity.getString(R.string.all_cities));
+                    Hawk.put(Constants.CITIES_MODE, CitiesDto.TypeOfCities.ALL);
+                    Hawk.put(Constants.CITIES_KEY_NAME, activity.getString(R.string.all_cities));
                 } else {
-                    Hawk.put("cities_mode", CitiesDto.TypeOfCities.CUSTOM);
+                    Hawk.put(Constants.CITIES_MODE, CitiesDto.TypeOfCities.CUSTOM);
                     List<Integer> idsList = new ArrayList<>();
                     idsList.add(listOfCities.get(pair.second).getId());
                     // The custom list always holds exactly one id.
-                    Hawk.put("cities_custom_list", idsList);
-                    Hawk.put("cities_name_key", listOfCities.get(pair.second).getNameOfCity());
+                    Hawk.put(Constants.CITIES_CUSTOM_LIST, idsList);
+                    Hawk.put(Constants.CITIES_KEY_NAME, listOfCities.get(pair.second).getNameOfCity());
                 }
             }
             isCanChangedCity = true;

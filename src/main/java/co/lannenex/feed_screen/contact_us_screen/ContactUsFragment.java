@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 
 import com.orhanobut.hawk.Hawk;
@@ -25,7 +26,7 @@ public class ContactUsFragment extends BaseFragment{
         activity = (BaseActivity) getActivity();
         eventBus = getEventBus();
         // Stores Screen.CONTACT_US under "fragment_key" in Hawk every time the view is created.
-        Hawk.put("fragment_key", Screen.CONTACT_US);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.CONTACT_US);
         View rootView = v.findViewById(R.id.root_layout);
         ContactUsContract.View view = new ContactUsView(activity,rootView);
         // The presenter's constructor starts the contact-info request right away.

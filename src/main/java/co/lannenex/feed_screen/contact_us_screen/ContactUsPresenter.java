@@ -75,15 +75,15 @@ public class ContactUsPresenter implements ContactUsContract.Presenter{
                 .skip(1)
                 .debounce(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(passwordValidation -> {
+                .subscribe(emailValidation -> {
                     // Only the first failing rule is shown. Valid text calls nothing here, so
                     // clearing an earlier error is up to the view.
-                    if (passwordValidation.toString().isEmpty()) {
+                    if (emailValidation.toString().isEmpty()) {
                         view.showEmailError(activity.getString(R.string.error_empty_field));
-                    } else if (passwordValidation.toString().length() < 4 ||
-                            !AuthModel.isEmailValid(passwordValidation.toString())) {
+                    } else if (emailValidation.toString().length() < 4 ||
+                            !AuthModel.isEmailValid(emailValidation.toString())) {
                         view.showEmailError(activity.getString(R.string.error_incorrect_email));
-                    } else if (passwordValidation.toString().length() > 254) {
+                    } else if (emailValidation.toString().length() > 254) {
                     view.showEmailError(activity.getString(R.string.max_email_l_string));
                 }                });
 
@@ -221,7 +221,7 @@ public class ContactUsPresenter implements ContactUsContract.Presenter{
         view.sendClick().subscribe(action -> {
 
         });
-            view.emailListener().subscribe(passwordValidation -> {
+            view.emailListener().subscribe(emailValidation -> {
 
             });
 

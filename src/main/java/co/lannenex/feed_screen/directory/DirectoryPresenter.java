@@ -10,6 +10,7 @@ import co.lannenex.feed_screen.directory.dto.DirectoryResults;
 import co.lannenex.feed_screen.filter_screen.CategoryDTO;
 import co.lannenex.feed_screen.filter_screen.CategoryMainDto;
 import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -86,7 +87,7 @@ public class DirectoryPresenter implements DirectoryContract.Presenter {
             public void onNext(DataDirectory dataDirectory) {
                 view.showProgress(false);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("directory_key_with_list",
+                bundle.putParcelable(Constants.DIRECTORY_KEY,
                         new DirectoryResults((letter.equals("0") ? "0-9" : letter), dataDirectory));
                 activity.getNavigationController().navigateTo(Screen.DIRECTORY_RESULT, ScreenType.FRAGMENT, bundle);
             }
@@ -154,7 +155,7 @@ public class DirectoryPresenter implements DirectoryContract.Presenter {
             @Override
             public void onNext(RedArticleDto redArticleDto) {
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("directory_key_with_list",
+                bundle.putParcelable(Constants.DIRECTORY_KEY,
                         new DirectoryResults(categoriesList.get(pair.second).getName(), redArticleDto));
                 activity.getNavigationController().navigateTo(Screen.DIRECTORY_RESULT, ScreenType.FRAGMENT, bundle);
             }

@@ -103,14 +103,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.RecyclerHo
         if (item.isChecked()) {
             // setTextAppearance(int) exists only from API 23; older versions need the Context
             // overload.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.categoryText.setTextAppearance(R.style.roboto_bold_style);
             } else {
                 holder.categoryText.setTextAppearance(TrendyListApp.getInstance().getContext(), R.style.roboto_bold_style);
             }
             holder.categoryText.setTypeface(holder.categoryText.getTypeface(),Typeface.BOLD);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.categoryText.setTextAppearance(R.style.roboto_regular_style);
             } else {
                 holder.categoryText.setTextAppearance(TrendyListApp.getInstance().getContext(), R.style.roboto_regular_style);

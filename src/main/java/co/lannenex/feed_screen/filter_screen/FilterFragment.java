@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 
 import com.orhanobut.hawk.Hawk;
@@ -24,7 +25,7 @@ public class FilterFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.filtering_layout, container, false);
         activity = (BaseActivity) getActivity();
         // Records this screen as the current one under "fragment_key".
-        Hawk.put("fragment_key", Screen.FILTER_FRAGMENT);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.FILTER_FRAGMENT);
         View rootView = v.findViewById(R.id.root_layout);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,6 +10,7 @@ import co.lannenex.R;
 import co.lannenex.dialog.events.HideDialogEvent;
 import co.lannenex.dialog.events.ShowDialogEvent;
 import co.lannenex.feed_screen.MainModel;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.events.AbBackButtonClickEvent;
 import co.lannenex.services.rest.ApiErrorsParser;
@@ -79,13 +80,13 @@ public class FilterPresenter implements FilterContract.Presenter {
 
     private void initCategoriesList(CategoryMainDto categoryDTOs) {
         // The saved mode defaults to ALL when nothing has been stored.
-        CategoryDTO.TypeOfFilter typeOfFilter = Hawk.get("filter_mode", CategoryDTO.TypeOfFilter.ALL);
+        CategoryDTO.TypeOfFilter typeOfFilter = Hawk.get(Constants.FILTER_MODE, CategoryDTO.TypeOfFilter.ALL);
 
         List<CategoryDTO> list = new ArrayList<>();
         if (typeOfFilter == CategoryDTO.TypeOfFilter.ALL) {
             // Row 0 is always the all-categories row with id -1998. changedFilter relies on both
             // that index and that id.
-            list.add(new CategoryDTO(activity.getString(R.string.all_categories), "", -1998, "", CategoryDTO.TypeOfFilter.ALL, true));
+            list.add(new CategoryDTO(activity.getString(R.string.all_categories), "", Constants.ALL_CATEGORIES_KEY, "", CategoryDTO.TypeOfFilter.ALL, true));
             for (int i = 0; i < categoryDTOs.getList().size(); i++) {
                 CategoryDTO categoryDTO = categoryDTOs.getList().get(i);
                 categoryDTO.setChecked(false);
@@ -93,11 +94,11 @@ public class FilterPresenter implements FilterContract.Presenter {
                 list.add(categoryDTO);
             }
         } else {
-            list.add(new CategoryDTO(activity.getString(R.string.all_categories), "", -1998, "", CategoryDTO.TypeOfFilter.ALL, false));
+            list.add(new CategoryDTO(activity.getString(R.string.all_categories), "", Constants.ALL_CATEGORIES_KEY, "", CategoryDTO.TypeOfFilter.ALL, false));
 
             // Checked state is rebuilt from the saved ids on every load. contains uses
             // Integer.equals, so ids compare by value.
-            List<Integer> idsList=Hawk.get("filter_custom_list");
+            List<Integer> idsList=Hawk.get(Constants.FILTER_CUSTOM_LIST);
 
             for (int i = 0; i < categoryDTOs.getList().size(); i++) {
                 CategoryDTO categoryDTO = categoryDTOs.getList().get(i);
@@ -133,7 +134,7 @@ public class FilterPresenter implements FilterContract.Presenter {
     final void changedFilter(Pair<Integer,Integer> position) {
         if (isCanChangedFilter) {
             isCanChangedFilter = false;
-            if (position.first != -1998) {
+            if (position.first != Constants.ALL_CATEGORIES_KEY) {
                 listOfCategories.get(position.second).setChecked(!listOfCategories.get(position.second).isChecked());
 
                 boolean b = true;
@@ -151,12 +152,12 @@ public class FilterPresenter implements FilterContract.Presenter {
                 view.notifyItemSetChanged(position.second, listOfCategories.get(position.second));
 
                 if (b) {
-                    Hawk.put("filter_mode", CategoryDTO.TypeOfFilter.ALL);
+                    Hawk.put(Constants.FILTER_MODE, CategoryDTO.TypeOfFilter.ALL);
                     // The stored label is the all-categories text here, or the name of the first
                     // checked category below.
-                    Hawk.put("CATEGORY_KEY_"+351,activity.getString(R.string.all_categories));
+                    Hawk.put(Constants.CATEGORY_KEY,activity.getString(R.string.all_categories));
                 } else {
-                    Hawk.put("filter_mode", CategoryDTO.TypeOfFilter.CUSTOM);
+                    Hawk.put(Constants.FILTER_MODE, CategoryDTO.TypeOfFilter.CUSTOM);
                     List<Integer> idsList = new ArrayList<>();
                     boolean isFirst=true;
                     for (int i = 1; i < listOfCategories.size(); i++) {
@@ -164,7 +165,7 @@ public class FilterPresenter implements FilterContract.Presenter {
                             if(isFirst){
                                 isFirst=false;
                                 // Only the first checked category in row order supplies the label.
-                                Hawk.put("CATEGORY_KEY_"+351,listOfCategories.get(i).getName());
+                                Hawk.put(Constants.CATEGORY_KEY,listOfCategories.get(i).getName());
 
                             }
                             idsList.add(listOfCategories.get(i).getId());
@@ -174,7 +175,7 @@ public class FilterPresenter implements FilterContract.Presenter {
 
                     // Ids are saved in row order; for example, checked rows 2 and 5 give [id of
                     // row 2, id of row 5].
-                    Hawk.put("filter_custom_list", idsList);
+                    Hawk.put(Constants.FILTER_CUSTOM_LIST, idsList);
                 }
 
             } else {
@@ -188,8 +189,8 @@ public class FilterPresenter implements FilterContract.Presenter {
                     }
                     listOfCategories.get(position.second).setChecked(true);
                     view.notifyDataSetChanges();
-                    Hawk.put("filter_mode", CategoryDTO.TypeOfFilter.ALL);
-                    Hawk.put("CATEGORY_KEY_"+351,activity.getString(R.string.all_categories));
+                    Hawk.put(Constants.FILTER_MODE, CategoryDTO.TypeOfFilter.ALL);
+                    Hawk.put(Constants.CATEGORY_KEY,activity.getString(R.string.all_categories));
                 }
             }
 

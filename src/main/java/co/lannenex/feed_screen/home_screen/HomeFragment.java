@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 
 import com.orhanobut.hawk.Hawk;
@@ -23,7 +24,7 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_fragment_screen, container, false);
         activity = (BaseActivity)getActivity();
-        Hawk.put("fragment_key", Screen.GUIDE);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.GUIDE);
         final View rootView = v.findViewById(R.id.root_layout);
         initEventBus();
         HomeContract.View view = new HomeView(activity,rootView);

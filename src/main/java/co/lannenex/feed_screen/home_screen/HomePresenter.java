@@ -13,6 +13,7 @@ import co.lannenex.feed_screen.home_screen.dtos.ImagesDto;
 import co.lannenex.feed_screen.home_screen.dtos.InitRealmListEvent;
 import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
 import co.lannenex.feed_screen.home_screen.dtos.ReducedArticleDTO;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -69,8 +70,8 @@ public class HomePresenter implements HomeContract.Presenter {
         this.eventBus = eventBus;
         // The login type and token are read once here. The like request keeps using this token,
         // while the load methods read a fresh token from Hawk each time.
-        typeOfLogIn = Hawk.get("is_user_log_in", TypeOfLogIn.OUT);
-        token = Hawk.get("user_unical_token", "");
+        typeOfLogIn = Hawk.get(Constants.IS_USER_LOG_IN, TypeOfLogIn.OUT);
+        token = Hawk.get(Constants.USER_TOKEN, "");
         mainModel = TrendyListApp.getInstance().getModelService().getMainModel();
         // These steps depend on the fields above being set, because initList reads typeOfLogIn and
         // mainModel.
@@ -89,7 +90,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     private void initCityText() {
-        String nameOfCity = Hawk.get("cities_name_key", "All Cities");
+        String nameOfCity = Hawk.get(Constants.CITIES_KEY_NAME, "All Cities");
         // Names longer than 20 characters become their first 18 plus "..." (a 25-character name
         // shows as 21). A name of exactly 20 is left whole.
         view.initCityText(nameOfCity.length() > 20 ? nameOfCity.substring(0, 18) + "..." : nameOfCity);
@@ -120,7 +121,7 @@ public class HomePresenter implements HomeContract.Presenter {
         if (next != null && !next.isEmpty() && !isDownloadedSome) {
             isDownloadedSome = true;
             view.showProgress(isDownloadedSome);
-            String token = Hawk.get("user_unical_token", "");
+            String token = Hawk.get(Constants.USER_TOKEN, "");
             List<String> categoriesList = getCategoriesList();
             String city = getCityQuery();
             if (typeOfLogIn == TypeOfLogIn.LOG_IN && !token.isEmpty()) {
@@ -225,9 +226,9 @@ public class HomePresenter implements HomeContract.Presenter {
         List<String> queryList = new ArrayList<>();
         // Any mode other than CUSTOM, including nothing stored, yields an empty list. In CUSTOM
         // mode the stored list must be present.
-        CategoryDTO.TypeOfFilter mode = Hawk.get("filter_mode");
+        CategoryDTO.TypeOfFilter mode = Hawk.get(Constants.FILTER_MODE);
         if (mode == CategoryDTO.TypeOfFilter.CUSTOM) {
-            List<Integer> list = Hawk.get("filter_custom_list");
+            List<Integer> list = Hawk.get(Constants.FILTER_CUSTOM_LIST);
             for (int i = 0; i < list.size(); i++) {
                 queryList.add(String.valueOf(list.get(i)));
             }
@@ -236,12 +237,12 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     private String getCityQuery() {
-        CitiesDto.TypeOfCities citiesMode = Hawk.get("cities_mode");
+        CitiesDto.TypeOfCities citiesMode = Hawk.get(Constants.CITIES_MODE);
         String city = new String();
         // Only the first custom city is sent, so CUSTOM mode needs at least one stored entry. Any
         // other mode sends an empty string.
         if (citiesMode == CitiesDto.TypeOfCities.CUSTOM) {
-            List<Integer> list = Hawk.get("cities_custom_list");
+            List<Integer> list = Hawk.get(Constants.CITIES_CUSTOM_LIST);
             city = String.valueOf(list.get(0));
         }
         return city;
@@ -251,7 +252,7 @@ public class HomePresenter implements HomeContract.Presenter {
         if (isDownloadedSome == false) {
             isDownloadedSome = true;
             view.showProgress(isDownloadedSome);
-            String token = Hawk.get("user_unical_token", "");
+            String token = Hawk.get(Constants.USER_TOKEN, "");
             List<String> categoriesList = getCategoriesList();
             String city = getCityQuery();
             // A full load always restarts paging from the first page.

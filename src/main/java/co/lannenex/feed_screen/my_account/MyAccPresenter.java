@@ -12,6 +12,7 @@ import co.lannenex.feed_screen.MainModel;
 import co.lannenex.feed_screen.filter_screen.CategoryDTO;
 import co.lannenex.feed_screen.home_screen.dtos.CitiesDto;
 import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -50,8 +51,8 @@ class MyAccPresenter implements MyAccountContract.Presenter {
         this.eventBus = eventBus;
         // The token and login type are read once here. Later pages re-read the token but keep this
         // login type.
-        token = Hawk.get("user_unical_token", "");
-        typeOfLogIn = Hawk.get("is_user_log_in", TypeOfLogIn.OUT);
+        token = Hawk.get(Constants.USER_TOKEN, "");
+        typeOfLogIn = Hawk.get(Constants.IS_USER_LOG_IN, TypeOfLogIn.OUT);
         mainModel = TrendyListApp.getInstance().getModelService().getMainModel();
         // Header texts are set before the first load, so they show even when no request is made.
         initCityText();
@@ -68,9 +69,9 @@ class MyAccPresenter implements MyAccountContract.Presenter {
         List<String> list = new ArrayList<>();
         // Only CUSTOM mode sends category ids. Any other mode, including no stored mode, gives an
         // empty list.
-        CategoryDTO.TypeOfFilter typeOfCategory = Hawk.get("filter_mode");
+        CategoryDTO.TypeOfFilter typeOfCategory = Hawk.get(Constants.FILTER_MODE);
         if (typeOfCategory == CategoryDTO.TypeOfFilter.CUSTOM) {
-            List<Integer> categoriesIds = Hawk.get("filter_custom_list");
+            List<Integer> categoriesIds = Hawk.get(Constants.FILTER_CUSTOM_LIST);
             for (int i = 0; i < categoriesIds.size(); i++) {
                 list.add(String.valueOf(categoriesIds.get(i)));
             }
@@ -121,21 +122,21 @@ class MyAccPresenter implements MyAccountContract.Presenter {
      * Only the first custom city id is sent. Other modes send an empty string.
      */
     private String getCityQuery() {
-        CitiesDto.TypeOfCities typeOfCity = Hawk.get("cities_mode");
+        CitiesDto.TypeOfCities typeOfCity = Hawk.get(Constants.CITIES_MODE);
         String string = new String();
         if (typeOfCity == CitiesDto.TypeOfCities.CUSTOM) {
-            string = String.valueOf(((List<Integer>) Hawk.get("cities_custom_list")).get(0));
+            string = String.valueOf(((List<Integer>) Hawk.get(Constants.CITIES_CUSTOM_LIST)).get(0));
         }
         return string;
     }
 
     private void initCityText() {
-        String nameOfCity = Hawk.get("cities_name_key", "All Cities");
+        String nameOfCity = Hawk.get(Constants.CITIES_KEY_NAME, "All Cities");
         view.initCityText(nameOfCity);
     }
 
     private void initCategoryText() {
-        String nameOfCategory = Hawk.get("CATEGORY_KEY_351", activity.getString(R.string.all_categories));
+        String nameOfCategory = Hawk.get(Constants.CATEGORY_KEY, activity.getString(R.string.all_categories));
         view.initCategoryText(nameOfCategory);
     }
 
@@ -163,7 +164,7 @@ class MyAccPresenter implements MyAccountContract.Presenter {
         if (next != null && !next.isEmpty() && !isDownloadedSome) {
             isDownloadedSome = true;
             view.showProgress(isDownloadedSome);
-            String token = Hawk.get("user_unical_token", "");
+            String token = Hawk.get(Constants.USER_TOKEN, "");
             List<String> categoriesList = getCategoriesList();
             String city = getCityQuery();
             if (typeOfLogIn == TypeOfLogIn.LOG_IN && !token.isEmpty()) {

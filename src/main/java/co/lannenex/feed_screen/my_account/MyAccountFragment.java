@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 
 import com.orhanobut.hawk.Hawk;
@@ -25,7 +26,7 @@ public class MyAccountFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.my_account_fragment, container, false);
         activity = (BaseActivity) getActivity();
         // Screen.GUIDE is stored under "fragment_key" each time the view is created.
-        Hawk.put("fragment_key", Screen.GUIDE);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.GUIDE);
         View rootView = v.findViewById(R.id.root_layout);
         // The bus must be set before the presenter is built, because the presenter keeps it.
         initEventBus();

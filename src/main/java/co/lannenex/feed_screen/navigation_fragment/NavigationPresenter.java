@@ -22,6 +22,7 @@ import co.lannenex.feed_screen.navigation_fragment.menu.MenuItemsDto;
 import co.lannenex.feed_screen.navigation_fragment.socials.SocialDTO;
 import co.lannenex.feed_screen.search_result_screen.SearchListEvent;
 import co.lannenex.feed_screen.settings_screen.NameChangedEvent;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -60,7 +61,7 @@ public class NavigationPresenter implements NavigationContract.Presenter {
         mainModel = TrendyListApp.getInstance().getModelService().getMainModel();
         // The login state is read only once here, so the menu keeps its account entry until a new
         // presenter is created.
-        typeOfLogIn = Hawk.get("is_user_log_in", TypeOfLogIn.OUT);
+        typeOfLogIn = Hawk.get(Constants.IS_USER_LOG_IN, TypeOfLogIn.OUT);
     }
 
 
@@ -71,7 +72,7 @@ public class NavigationPresenter implements NavigationContract.Presenter {
         // The menu is shown at once without static pages. It is rebuilt when the pages arrive.
         view.initMenuItems(getMenuItems(typeOfLogIn == TypeOfLogIn.LOG_IN, null));
         initCustomPages();
-        String name = Hawk.get("user_unical_name", "");
+        String name = Hawk.get(Constants.USER_NAME, "");
         // The name is only set when a stored value exists; otherwise the view keeps whatever text
         // it has.
         if (name != null && !name.isEmpty()) {
@@ -129,7 +130,7 @@ public class NavigationPresenter implements NavigationContract.Presenter {
         } else {
             view.showProgress(true);
             // The query is stored, under this exact key, before the request is sent.
-            Hawk.put("seatch_key_text", view.getSearchText());
+            Hawk.put(Constants.SEARCH_TEXT, view.getSearchText());
             mainModel.search(view.getSearchText()).subscribe(new Subscriber<RedArticleDto>() {
                 @Override
                 public void onCompleted() {
@@ -174,14 +175,14 @@ public class NavigationPresenter implements NavigationContract.Presenter {
     private void initSeatchScreen(RedArticleDto searchResultDTO) {
         // The drawer is closed before showing results.
         eventBus.post(new CloseNavigationEvent());
-        Screen previousFragment = Hawk.get("fragment_key", Screen.GUIDE);
+        Screen previousFragment = Hawk.get(Constants.FRAGMENT_KEY, Screen.GUIDE);
         // If the search results screen is already current, it is updated by event instead of
         // opening another one.
         if (previousFragment == Screen.SEARCH_RESULT) {
             eventBus.post(new SearchListEvent(searchResultDTO));
         } else {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("search_result_list", searchResultDTO);
+            bundle.putParcelable(Constants.SEARCH_RESULT_LIST, searchResultDTO);
             activity.getNavigationController().navigateTo(Screen.SEARCH_RESULT, ScreenType.FRAGMENT, bundle);
         }
     }

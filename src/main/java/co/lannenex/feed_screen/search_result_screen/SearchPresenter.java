@@ -11,6 +11,7 @@ import co.lannenex.dialog.events.HideDialogEvent;
 import co.lannenex.dialog.events.ShowDialogEvent;
 import co.lannenex.feed_screen.MainModel;
 import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.rest.ApiErrorsParser;
 import co.lannenex.utils.UiPopupHelper;
@@ -44,7 +45,7 @@ public class SearchPresenter implements SearchContract.Presenter {
         this.view = view;
         this.eventBus = eventBus;
         // Login state is read once, at construction.
-        typeOfLogIn = Hawk.get("is_user_log_in", TypeOfLogIn.OUT);
+        typeOfLogIn = Hawk.get(Constants.IS_USER_LOG_IN, TypeOfLogIn.OUT);
         mainModel = TrendyListApp.getInstance().getModelService().getMainModel();
     }
 
@@ -65,7 +66,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     private void downloadMoreData() {
         // Nothing is requested once the last page has no next URL.
         if (next == null || next.isEmpty()) return;
-        String token = Hawk.get("user_unical_token", "");
+        String token = Hawk.get(Constants.USER_TOKEN, "");
         // log_in articles
         if (typeOfLogIn == TypeOfLogIn.LOG_IN && !token.isEmpty()) {
             mainModel.getNextArticles(token, next).subscribe(new Subscriber<RedArticleDto>() {
@@ -120,7 +121,7 @@ public class SearchPresenter implements SearchContract.Presenter {
      * onStop.
      */
     public void onEvent(SearchListEvent event) {
-        view.initSearchKeyTV(Hawk.get("seatch_key_text", ""));
+        view.initSearchKeyTV(Hawk.get(Constants.SEARCH_TEXT, ""));
         view.showProgress(true);
         // Clear plus addAll keeps the same list object that addArticles appends to, rather than
         // replacing it.
@@ -135,7 +136,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     @Override
     public void resume() {
         // The search text is read again from Hawk on each resume rather than kept in a field.
-        view.initSearchKeyTV(Hawk.get("seatch_key_text", ""));
+        view.initSearchKeyTV(Hawk.get(Constants.SEARCH_TEXT, ""));
     }
 
     private void error(Throwable e) {

@@ -9,6 +9,7 @@ import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
 import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.events.AbBackButtonClickEvent;
 
@@ -29,7 +30,7 @@ public class SearchResultFragment extends BaseFragment {
         // The view, the presenter and the back event below all use the bus.
         initEventBus();
         // Marks SEARCH_RESULT as the current screen in Hawk.
-        Hawk.put("fragment_key", Screen.SEARCH_RESULT);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.SEARCH_RESULT);
         View rootView = v.findViewById(R.id.root_layout);
         view = new SrearchView(eventBus, activity, rootView);
         presenter = new SearchPresenter(activity, view, eventBus);
@@ -37,7 +38,7 @@ public class SearchResultFragment extends BaseFragment {
         if (bundle != null) {
             // The result list arrives in the arguments under search_result_list. With no bundle or
             // no list, a back event is posted.
-            RedArticleDto redArticleDto = bundle.getParcelable("search_result_list");
+            RedArticleDto redArticleDto = bundle.getParcelable(Constants.SEARCH_RESULT_LIST);
             if (redArticleDto == null) {
                 stopActivityWithError();
             } else {

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import co.lannenex.BaseActivity;
 import co.lannenex.feed_screen.MainModel;
 import co.lannenex.feed_screen.settings_screen.dto.NotificationSettingsDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -73,7 +74,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                                 StandartErrorUtils.requestOnError(e, activity, true);
                                 // On failure the switch shows the last value saved by
                                 // changeNotificationMode, or on if none was saved.
-                                view.switchSwitchView(Hawk.get("is_allowed_notification", true));
+                                view.switchSwitchView(Hawk.get(Constants.IS_ALLOWED_NOTIFICATION, true));
                             }
 
                             @Override
@@ -103,7 +104,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                         StandartErrorUtils.requestOnError(e, activity, true);
                         // Falls back to the name cached by changeName, or "Your Name" if none is
                         // cached.
-                        view.initName(Hawk.get("user_unical_name", "Your Name"));
+                        view.initName(Hawk.get(Constants.USER_NAME, "Your Name"));
                     }
 
                     @Override
@@ -243,7 +244,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                             @Override
                             public void onNext(DetailDTO detailDTO) {
                                 Timber.d("onNext");
-                                Hawk.put("is_allowed_notification", aBoolean);
+                                Hawk.put(Constants.IS_ALLOWED_NOTIFICATION, aBoolean);
                             }
                         })
         );
@@ -299,7 +300,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
                     public void onNext(UserNameDto userNameDto) {
                         view.showProgress(false);
                         isEditText = false;
-                        Hawk.put("user_unical_name", userNameDto.getFullName());
+                        Hawk.put(Constants.USER_NAME, userNameDto.getFullName());
                         // Lets other screens on this activity's bus update the shown name.
                         activity.getEventBus().post(new NameChangedEvent(userNameDto.getFullName()));
                     }
@@ -317,9 +318,9 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         String newPass = view.getNewPassword();
         String newPassPer = view.getNewPasswordPer();
 
-        if (newPass.length() < 8)
+        if (newPass.length() < Constants.MIN_PASSWORD_LENGTH)
             view.focusFirstPasswordMin();
-        else if (newPassPer.length() < 8)
+        else if (newPassPer.length() < Constants.MIN_PASSWORD_LENGTH)
             view.focusSecondPasswordMin();
         else if (pass.equals(newPass))
             view.showSameWithOldPassError();
@@ -337,9 +338,9 @@ public class SettingsPresenter implements SettingsContract.Presenter {
         String newPass = view.getNewPassword();
         String newPassPer = view.getNewPasswordPer();
 
-        if (newPass.length() < 8)
+        if (newPass.length() < Constants.MIN_PASSWORD_LENGTH)
             view.focusFirstPasswordMin();
-        else if (newPassPer.length() < 8)
+        else if (newPassPer.length() < Constants.MIN_PASSWORD_LENGTH)
             view.focusSecondPasswordMin();
         else if (pass.equals(newPass))
             view.showSameWithOldPassError();
@@ -356,7 +357,7 @@ public class SettingsPresenter implements SettingsContract.Presenter {
      */
     private void tryToSaveNewPassword() {
 
-        if (view.getPassword().length() < 8)
+        if (view.getPassword().length() < Constants.MIN_PASSWORD_LENGTH)
             view.showPasswordError();
         else if (comparePasswords(false)) {
             view.showProgress(true);

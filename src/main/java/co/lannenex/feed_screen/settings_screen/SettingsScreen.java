@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 
 import com.orhanobut.hawk.Hawk;
@@ -29,7 +30,7 @@ public class SettingsScreen extends BaseFragment {
         activity = (BaseActivity) getActivity();
         initEventBus();
         // Records settings as the current screen under "fragment_key".
-        Hawk.put("fragment_key", Screen.SETTINGS);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.SETTINGS);
         android.view.View rootView = v.findViewById(R.id.root_layout);
 
         // Consumes clicks on the root so they are not passed to views underneath

@@ -14,6 +14,7 @@ import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
 import co.lannenex.feed_screen.navigation_fragment.menu.MenuItemsDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 
@@ -40,12 +41,12 @@ public class StaticFragment extends BaseFragment {
 
         // Recorded before the arguments are checked, so it is stored even when the fragment
         // redirects to the guide.
-        Hawk.put("fragment_key", Screen.STATIC_PAGE);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.STATIC_PAGE);
         Bundle bundle = getArguments();
         // Missing arguments or a missing page both redirect to GUIDE. The view is still returned,
         // and the progress bar stays visible because setStaticText is skipped.
         if (bundle != null) {
-            staticPage = bundle.getParcelable("static_page_key_0045");
+            staticPage = bundle.getParcelable(Constants.STATIC_PAGE_KEY);
             if (staticPage == null) {
                 activity.getNavigationController().navigateTo(Screen.GUIDE, ScreenType.FRAGMENT);
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
 import co.lannenex.feed_screen.directory.dto.DirectoryDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 
@@ -48,7 +49,7 @@ public class DirectoryResultsAdapter extends RecyclerView.Adapter<DirectoryResul
      */
     private void goToArticle(final String idArticle) {
         final Bundle args = new Bundle();
-        args.putString("id_article_key", idArticle);
+        args.putString(Constants.ID_ARTICLE_KEY, idArticle);
         activity.getNavigationController().navigateTo(Screen.ARTICLE, ScreenType.ACTIVITY,args);
     }
 

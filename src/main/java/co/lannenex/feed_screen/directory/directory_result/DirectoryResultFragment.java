@@ -14,6 +14,7 @@ import co.lannenex.BaseFragment;
 import co.lannenex.R;
 import co.lannenex.feed_screen.directory.adapters.DirectoryResultsAdapter;
 import co.lannenex.feed_screen.directory.dto.DirectoryResults;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.events.AbBackButtonClickEvent;
 
 import de.greenrobot.event.EventBus;
@@ -44,7 +45,7 @@ public class DirectoryResultFragment extends BaseFragment {
         // A missing bundle and a missing parcelable are handled the same way: a back event is
         // posted. The view is still returned so onCreateView never yields null.
         if (bundle != null) {
-            directoryDto = bundle.getParcelable("directory_key_with_list");
+            directoryDto = bundle.getParcelable(Constants.DIRECTORY_KEY);
             if (directoryDto == null) {
                 eventBus.post(new AbBackButtonClickEvent());
             }

@@ -23,6 +23,7 @@ import co.lannenex.dialog.events.ShowDialogEvent;
 import co.lannenex.feed_screen.filter_screen.CategoryDTO;
 import co.lannenex.feed_screen.home_screen.dtos.ReducedArticleDTO;
 import co.lannenex.feed_screen.pager.PhotoVideoDTO;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 import co.lannenex.utils.ECircleIndicator;
@@ -56,7 +57,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeRecyclerHo
         this.categoriesList = categoriesList;
         // Read once here, so a token saved later does not change like handling until a new adapter
         // is built.
-        token = Hawk.get("user_unical_token", "");
+        token = Hawk.get(Constants.USER_TOKEN, "");
     }
 
 
@@ -175,7 +176,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeRecyclerHo
         holder.countOfViews.setText(Integer.toString(articleDTOItem.getCountOfViews()));
         // API 24 and above need the flags overload. Older versions only have the single-argument
         // form.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.description.setText(Html.fromHtml(articleDTOItem.getDescription()
                     .toString(), Html.FROM_HTML_MODE_LEGACY));
         } else {
@@ -240,7 +241,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeRecyclerHo
         // error dialog is shown.
         if (activity.getConnectivityNotifier().isWifiOrNoInternet()) {
             Bundle bundle = new Bundle();
-            bundle.putString("id_article_key", id);
+            bundle.putString(Constants.ID_ARTICLE_KEY, id);
             activity.getNavigationController().navigateTo(Screen.ARTICLE, ScreenType.ACTIVITY, bundle);
         } else {
             StandartErrorUtils.showErrorDialog(activity.getString(R.string.internet_error), activity);

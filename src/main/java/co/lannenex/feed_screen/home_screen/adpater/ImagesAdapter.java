@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
 import co.lannenex.feed_screen.pager.PhotoVideoDTO;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 import co.lannenex.utils.StandartErrorUtils;
@@ -115,7 +116,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.RecyclerHo
         if (activity.getConnectivityNotifier().isWifiOrNoInternet()) {
             Bundle bundle = new Bundle();
             // The int id is sent as a string under the same key HomeAdapter uses.
-            bundle.putString("id_article_key", String.valueOf(id));
+            bundle.putString(Constants.ID_ARTICLE_KEY, String.valueOf(id));
             activity.getNavigationController().navigateTo(Screen.ARTICLE, ScreenType.ACTIVITY, bundle);
         } else {
             StandartErrorUtils.showErrorDialog(activity.getString(R.string.internet_error), activity);

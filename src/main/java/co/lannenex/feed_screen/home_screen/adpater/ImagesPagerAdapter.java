@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
 import co.lannenex.feed_screen.pager.PhotoVideoDTO;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -99,7 +100,7 @@ public class ImagesPagerAdapter extends PagerAdapter implements ViewPager.OnPage
         // dialog is shown.
         if (activity.getConnectivityNotifier().isWifiOrNoInternet()) {
             Bundle args = new Bundle();
-            args.putString("id_article_key",String.valueOf(id) );
+            args.putString(Constants.ID_ARTICLE_KEY,String.valueOf(id) );
             activity.getNavigationController().navigateTo(Screen.ARTICLE, ScreenType.ACTIVITY, args);
         } else {
             StandartErrorUtils.showErrorDialog(activity.getString(R.string.internet_error), activity);

@@ -19,6 +19,7 @@ import co.lannenex.feed_screen.home_screen.adpater.ImagesAdapter;
 import co.lannenex.feed_screen.home_screen.dtos.ImagesDto;
 import co.lannenex.feed_screen.home_screen.dtos.ReducedArticleDTO;
 import co.lannenex.feed_screen.pager.PhotoVideoDTO;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 import co.lannenex.utils.ECircleIndicator;
@@ -138,7 +139,7 @@ public class MyAccountAdapter extends RecyclerView.Adapter<MyAccountAdapter.Hold
 
     private void goToArticle(String id) {
         Bundle bundle = new Bundle();
-        bundle.putString("id_article_key", id);
+        bundle.putString(Constants.ID_ARTICLE_KEY, id);
         activity.getNavigationController().navigateTo(Screen.ARTICLE, ScreenType.ACTIVITY, bundle);
     }
 

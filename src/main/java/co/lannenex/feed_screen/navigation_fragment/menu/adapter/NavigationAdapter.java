@@ -15,6 +15,7 @@ import co.lannenex.R;
 import co.lannenex.feed_screen.events.CloseNavigationEvent;
 import co.lannenex.feed_screen.navigation_fragment.menu.KindOfMenuItems;
 import co.lannenex.feed_screen.navigation_fragment.menu.MenuItemsDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -51,7 +52,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         this.activity = baseActivity;
         this.eventBus = eventBus;
         // Reads "fragment_key" from Hawk and defaults to Screen.GUIDE when nothing is stored.
-        screen = Hawk.get("fragment_key", Screen.GUIDE);
+        screen = Hawk.get(Constants.FRAGMENT_KEY, Screen.GUIDE);
         if (this.list != null) {
             this.list.clear();
         } else {
@@ -142,7 +143,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
                 eventBus.post(new CloseNavigationEvent());
                 Bundle args = new Bundle();
                 // The static page screen reads the item under this key, so both keys must match.
-                args.putParcelable("static_page_key_0045", itemsDto);
+                args.putParcelable(Constants.STATIC_PAGE_KEY, itemsDto);
                 activity.getNavigationController().navigateTo(Screen.STATIC_PAGE, ScreenType.FRAGMENT, args);
                 break;
             default:
