@@ -12,6 +12,7 @@ import co.lannenex.BaseActivity;
 import co.lannenex.R;
 import co.lannenex.feed_screen.filter_screen.CategoryDTO;
 import co.lannenex.feed_screen.home_screen.dtos.CitiesDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 import co.lannenex.utils.CustomFontEditText;
@@ -60,7 +61,7 @@ public class WelcomePagerActivity extends BaseActivity
         setContentView(R.layout.images_layout);
         // Hawk must be initialised before any of the delete, contains or put calls below.
         Hawk.init(this).build();
-        Hawk.delete("fragment_key");
+        Hawk.delete(Constants.FRAGMENT_KEY);
         FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
@@ -72,18 +73,18 @@ public class WelcomePagerActivity extends BaseActivity
         );
 
         // Defaults are written only when absent, so a stored choice survives later launches.
-        if(!Hawk.contains("filter_mode"))
-            Hawk.put("filter_mode", CategoryDTO.TypeOfFilter.ALL);
-        if(!Hawk.contains("cities_mode"))
-            Hawk.put("cities_mode", CitiesDto.TypeOfCities.ALL);
-        if(!Hawk.contains("is_allowed_notification"))
+        if(!Hawk.contains(Constants.FILTER_MODE))
+            Hawk.put(Constants.FILTER_MODE, CategoryDTO.TypeOfFilter.ALL);
+        if(!Hawk.contains(Constants.CITIES_MODE))
+            Hawk.put(Constants.CITIES_MODE, CitiesDto.TypeOfCities.ALL);
+        if(!Hawk.contains(Constants.IS_ALLOWED_NOTIFICATION))
         {
-            Hawk.put("is_allowed_notification", false);
+            Hawk.put(Constants.IS_ALLOWED_NOTIFICATION, false);
 
         }
         // Only the key's presence counts: onActionButtonClick stores false, yet that still skips
         // the walkthrough.
-        if(Hawk.contains("is_first_run"))
+        if(Hawk.contains(Constants.IS_FIRST_RUN))
         {
             getNavigationController().navigateTo(Screen.WELCOME, ScreenType.ACTIVITY);
 
@@ -109,7 +110,7 @@ public class WelcomePagerActivity extends BaseActivity
      */
     public void onActionButtonClick() {
         if (isLastBenefit()) {
-            Hawk.put("is_first_run", false );
+            Hawk.put(Constants.IS_FIRST_RUN, false );
             getNavigationController().navigateTo(Screen.WELCOME, ScreenType.ACTIVITY);
         } else {
             // Incremented before showBenefit so isLastBenefit already sees the new page.

@@ -3,6 +3,7 @@ package co.lannenex.welcome_screens;
 import android.util.Patterns;
 
 import co.lannenex.feed_screen.settings_screen.dto.NotificationSettingsDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.rest.RetryWithDelay;
 import co.lannenex.services.rest.api.ApiInterface;
 import co.lannenex.services.rest.api.TrendyRestService;
@@ -109,14 +110,14 @@ public class AuthModel  {
     {
         // The preference is stored locally before the request, so it stays even if the request
         // fails.
-        Hawk.put("is_allowed_notification",isAllowedToNotify);
+        Hawk.put(Constants.IS_ALLOWED_NOTIFICATION,isAllowedToNotify);
         // Sends a null authorization header, unlike the overload below.
         return apiInterface.registerUserDevice(null,userId,isAllowedToNotify).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     public Observable<DetailDTO> registerUserDevice(String usertoken,String userId ,boolean isAllowedToNotify)
     {
-        Hawk.put("is_allowed_notification",isAllowedToNotify);
+        Hawk.put(Constants.IS_ALLOWED_NOTIFICATION,isAllowedToNotify);
 
         // Header format is "Token " followed by the user token.
         return apiInterface.registerUserDevice("Token " + usertoken,userId,isAllowedToNotify).subscribeOn(Schedulers.io())
@@ -127,7 +128,7 @@ public class AuthModel  {
 
         // With no stored token the fallback is an empty string, and the header still begins with
         // "Token ".
-        String token = Hawk.get("user_unical_token", "");
+        String token = Hawk.get(Constants.USER_TOKEN, "");
 
 
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 
 import com.orhanobut.hawk.Hawk;
@@ -30,7 +31,7 @@ public class CreateAccountFragment extends BaseFragment {
 
     activity = (BaseActivity) getActivity();
     // Records this screen in Hawk under "fragment_key" each time the view is created.
-    Hawk.put("fragment_key", Screen.CREATE_ACCOUNT);
+    Hawk.put(Constants.FRAGMENT_KEY, Screen.CREATE_ACCOUNT);
 
     View rootView = v.findViewById(R.id.root_layout);
     // A clickable root consumes taps, so they do not fall through to whatever lies beneath this

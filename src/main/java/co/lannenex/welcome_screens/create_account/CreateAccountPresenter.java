@@ -5,6 +5,7 @@ import android.view.Gravity;
 
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -96,7 +97,7 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                 .subscribe(aVoid -> {
                     // The SKIP state is saved before navigating, so MAIN sees a guest session even
                     // if device registration never finishes.
-                    Hawk.put("is_user_log_in", TypeOfLogIn.SKIP);
+                    Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.SKIP);
                     // Registration runs in the OneSignal callback, but navigation to MAIN below
                     // does not wait for it or for the request. The skip path uses the overload
                     // without a user key.
@@ -198,7 +199,7 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                                         // screen can finish the sign-up. Other HTTP errors show
                                         // the server's message.
                                         if (errorBody.contains("non_field_errors")){
-                                            Hawk.put("enter_email_user", new EnterObject(SocialNetwork.TWITTER,token,secret));
+                                            Hawk.put(Constants.ENTER_EMAIL_USER, new EnterObject(SocialNetwork.TWITTER,token,secret));
                                             activity
                                                     .getNavigationController()
                                                     .navigateTo(
@@ -227,7 +228,7 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                                 // The login state and user info are saved before device
                                 // registration, so MAIN can be opened at once. Registration errors
                                 // are only reported and do not undo the login.
-                                Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                                Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                                 WorkWithUserInfo.saveUserInfo(userResponse, activity);
                                 OneSignal.idsAvailable((userId, registrationId) -> {
                                     view.showProgress(true);
@@ -291,9 +292,9 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
 
         // One-shot flag, presumably set by the Instagram flow. It is deleted before acting on it,
         // so a later resume does not open ENTER_EMAIL again. A stored false is also cleared.
-        if (Hawk.contains("is_instagram_need_email")){
-            boolean isInstagramNeedEmail = Hawk.get("is_instagram_need_email", false);
-            Hawk.delete("is_instagram_need_email");
+        if (Hawk.contains(Constants.IS_INSTAGRAM_NEED_EMAIL)){
+            boolean isInstagramNeedEmail = Hawk.get(Constants.IS_INSTAGRAM_NEED_EMAIL, false);
+            Hawk.delete(Constants.IS_INSTAGRAM_NEED_EMAIL);
             if (isInstagramNeedEmail){
                 activity
                         .getNavigationController()
@@ -397,7 +398,7 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                                 // Same "non_field_errors" rule as the Twitter path. Facebook has
                                 // no secret, so the EnterObject carries null in that slot.
                                 if (errorBody.contains("non_field_errors")){
-                                    Hawk.put("enter_email_user", new EnterObject(SocialNetwork.FB,token,null));
+                                    Hawk.put(Constants.ENTER_EMAIL_USER, new EnterObject(SocialNetwork.FB,token,null));
                                     activity
                                             .getNavigationController()
                                             .navigateTo(
@@ -425,7 +426,7 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                         view.showProgress(false);
                         // Same ordering as the Twitter success path: persist the session, register
                         // the device in the background, then go to MAIN.
-                        Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                        Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                         WorkWithUserInfo.saveUserInfo(userResponse, activity);
                         OneSignal.idsAvailable((userId, registrationId) -> {
                             view.showProgress(true);
@@ -563,7 +564,7 @@ public class CreateAccountPresenter implements CreateAccContract.Presenter {
                                                             view.showProgress(false);
                                                             // Same success handling as the Twitter and Facebook
                                                             // paths.
-                                                            Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                                                            Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                                                             WorkWithUserInfo.saveUserInfo(userResponse, activity);
                                                             OneSignal.idsAvailable((userId, registrationId) -> {
                                                                 view.showProgress(true);

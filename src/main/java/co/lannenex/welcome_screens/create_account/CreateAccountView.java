@@ -39,11 +39,10 @@ public class CreateAccountView implements CreateAccContract.View {
   private void initLogInText() {
     loginTv = (CustomFontTextView) rootView.findViewById(R.id.login_tv);
     Spannable text = new SpannableString(activity.getResources().getString(R.string.already_have_an_account));
-    // Offsets are fixed: chars 0-23 get black19 and 24-30 get grey. Flag 33 is
-    // SPAN_EXCLUSIVE_EXCLUSIVE. Every translation of already_have_an_account needs at least 31
-    // chars, or setSpan throws.
-    text.setSpan( new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.black19)), 0, 24, 33 );
-    text.setSpan( new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.grey)), 24, 31, 33 );
+    // Offsets are fixed: chars 0-23 get black19 and 24-30 get grey. Every translation of
+    // already_have_an_account needs at least 31 chars, or setSpan throws.
+    text.setSpan( new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.black19)), 0, 24, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+    text.setSpan( new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.grey)), 24, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
     loginTv.setText(text);
   }
 

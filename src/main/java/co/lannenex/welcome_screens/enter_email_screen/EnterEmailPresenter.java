@@ -9,6 +9,7 @@ import co.lannenex.BaseActivity;
 import co.lannenex.R;
 import co.lannenex.dialog.events.HideDialogEvent;
 import co.lannenex.dialog.events.ShowDialogEvent;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -76,8 +77,8 @@ public class EnterEmailPresenter implements EnterEmailContract.Presenter {
         if(email.length() >= 4 && AuthModel.isEmailValid(email)) {
             view.showProgress(true);
             // With no EnterObject stored, no request is sent.
-            if (Hawk.contains("enter_email_user")) {
-                EnterObject object = Hawk.get("enter_email_user");
+            if (Hawk.contains(Constants.ENTER_EMAIL_USER)) {
+                EnterObject object = Hawk.get(Constants.ENTER_EMAIL_USER);
                 authModel.getTokenBySocial(object, email).subscribe(new Subscriber<UserResponse>() {
                     @Override public void onCompleted() {
                         view.showProgress(false);
@@ -114,7 +115,7 @@ public class EnterEmailPresenter implements EnterEmailContract.Presenter {
                         view.showProgress(false);
                         // The login flag and user info are saved before navigating, so the main
                         // screen finds them.
-                        Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                        Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                         WorkWithUserInfo.saveUserInfo(userResponse, activity);
                         // get user device id
                         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {

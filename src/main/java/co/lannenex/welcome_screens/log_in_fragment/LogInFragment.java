@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 
 import com.orhanobut.hawk.Hawk;
@@ -23,7 +24,7 @@ public class LogInFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.log_in_fragment, container, false);
         BaseActivity activity = (BaseActivity) getActivity();
-        Hawk.put("fragment_key", Screen.LOG_IN);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.LOG_IN);
         presenter = new LogInPresenter(new LogInView(v), activity, activity.getEventBus());
         return v;
     }

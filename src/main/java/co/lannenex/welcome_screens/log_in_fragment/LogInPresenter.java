@@ -1,6 +1,7 @@
 package co.lannenex.welcome_screens.log_in_fragment;
 
 import co.lannenex.BaseActivity;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -74,7 +75,7 @@ class LogInPresenter implements LogInContract.Presenter {
                 view.showProgress(false);
                 // Same success path as the other sign-ins: save the session, register the device in
                 // the background, go to MAIN.
-                Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                 WorkWithUserInfo.saveUserInfo(userResponse, activity);
                 OneSignal.idsAvailable((userId, registrationId) -> authModel
                         .registerUserDevice(userResponse.getKey(), userId, true)

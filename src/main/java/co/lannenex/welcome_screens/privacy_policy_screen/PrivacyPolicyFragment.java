@@ -13,6 +13,7 @@ import android.widget.TextView;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.events.AbBackButtonClickEvent;
@@ -46,7 +47,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
         final View v = inflater.inflate(R.layout.privacy_policy, container, false);
         activity = (BaseActivity) getActivity();
         // Records this screen under "fragment_key" in Hawk storage each time the view is created.
-        Hawk.put("fragment_key", Screen.PRIVACY_POLICY);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.PRIVACY_POLICY);
         authModel = TrendyListApp.getInstance().getModelService().getAuthModel();
 
         View rootView = (View) v.findViewById(R.id.root_layout);
@@ -96,7 +97,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
                 // API 24 added the flags overload and deprecated the one-argument form;
                 // FROM_HTML_MODE_LEGACY keeps the same rendering on both paths.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     customFontTextView.setText(Html.fromHtml(contentDto.getContent().toString(),
                             Html.FROM_HTML_MODE_LEGACY));
                 } else {

@@ -11,6 +11,7 @@ import co.lannenex.BaseActivity;
 import co.lannenex.R;
 import co.lannenex.dialog.events.HideDialogEvent;
 import co.lannenex.dialog.events.ShowDialogEvent;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -187,7 +188,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                             view.showProgress(false);
                             // Login state and user info are stored before navigating, so the main
                             // screen starts with them in place.
-                            Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                            Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                             WorkWithUserInfo.saveUserInfo(userResponse, activity);
                             // The device is registered with the user key inside the OneSignal
                             // callback. Navigation to MAIN is called right after the callback is
@@ -236,10 +237,8 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
      * dialog.
      */
     final void showErrorDialog(int errorStatusCode, String stringJsonError) {
-        String errorMessage = null;
-
         // ApiErrorsParser turns the status code and raw JSON body into the text shown to the user.
-        errorMessage = ApiErrorsParser.parseError(errorStatusCode, stringJsonError);
+        String errorMessage = ApiErrorsParser.parseError(errorStatusCode, stringJsonError);
 
         View view = LayoutInflater.from(activity).inflate(R.layout.api_error_layout, null);
 
@@ -382,7 +381,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                         if (stringJsonError.contains("non_field_errors")) {
                                             // The stored EnterObject is what the enter-email
                                             // screen reads to resume the Twitter sign-in.
-                                            Hawk.put("enter_email_user", new EnterObject(SocialNetwork.TWITTER, token, secret));
+                                            Hawk.put(Constants.ENTER_EMAIL_USER, new EnterObject(SocialNetwork.TWITTER, token, secret));
                                             activity.getNavigationController().navigateTo(Screen.ENTER_EMAIL, ScreenType.FRAGMENT);
                                         } else {
                                             showErrorDialog(statusCode, stringJsonError);
@@ -402,7 +401,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                             @Override
                             public void onNext(final UserResponse userResponse) {
                                 view.showProgress(false);
-                                Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                                Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                                 WorkWithUserInfo.saveUserInfo(userResponse, activity);
 
                                 OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
@@ -468,9 +467,9 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
             if (!isCheck) {
                 view.focusSecondPasswordMin();
             }
-        } else if (firstPass.length() < 8) {
+        } else if (firstPass.length() < Constants.MIN_PASSWORD_LENGTH) {
             view.focusFirstPasswordMin();
-        } else if (secondPass.length() < 8) {
+        } else if (secondPass.length() < Constants.MIN_PASSWORD_LENGTH) {
             view.focusSecondPasswordMin();
         } else if (!firstPass.equals(secondPass)) {
             view.focusSecondPassword();
@@ -535,7 +534,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                 // Same hand-off as the Twitter path. Facebook has only a token, so
                                 // the secret is stored as null.
                                 if (stringJsonError.contains("non_field_errors")) {
-                                    Hawk.put("enter_email_user", new EnterObject(SocialNetwork.FB, token, null));
+                                    Hawk.put(Constants.ENTER_EMAIL_USER, new EnterObject(SocialNetwork.FB, token, null));
                                     activity.getNavigationController().navigateTo(Screen.ENTER_EMAIL, ScreenType.FRAGMENT);
                                 } else {
                                     showErrorDialog(statusCode, stringJsonError);
@@ -555,7 +554,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                     @Override
                     public void onNext(final UserResponse userResponse) {
                         view.showProgress(false);
-                        Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                        Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                         WorkWithUserInfo.saveUserInfo(userResponse, activity);
 
                         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
@@ -677,7 +676,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                                 @Override
                                                 public void onNext(final UserResponse userResponse) {
                                                     view.showProgress(false);
-                                                    Hawk.put("is_user_log_in", TypeOfLogIn.LOG_IN);
+                                                    Hawk.put(Constants.IS_USER_LOG_IN, TypeOfLogIn.LOG_IN);
                                                     WorkWithUserInfo.saveUserInfo(userResponse, activity);
                                                     OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                                                         @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import co.lannenex.BaseActivity;
 import co.lannenex.BaseFragment;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 
@@ -55,12 +56,12 @@ public class RegistrationFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Hawk.put("fragment_key", Screen.REGISTRATION);
+        Hawk.put(Constants.FRAGMENT_KEY, Screen.REGISTRATION);
         // One-shot flag: deleted before acting, so returning to this screen does not redirect to
         // ENTER_EMAIL again; a stored value that is missing reads as false.
-        if (Hawk.contains("is_instagram_need_email")) {
-            boolean isInstagramNeedEmail = Hawk.get("is_instagram_need_email", false);
-            Hawk.delete("is_instagram_need_email");
+        if (Hawk.contains(Constants.IS_INSTAGRAM_NEED_EMAIL)) {
+            boolean isInstagramNeedEmail = Hawk.get(Constants.IS_INSTAGRAM_NEED_EMAIL, false);
+            Hawk.delete(Constants.IS_INSTAGRAM_NEED_EMAIL);
 
             if (isInstagramNeedEmail) {
                 activity.getNavigationController().navigateTo(Screen.ENTER_EMAIL, ScreenType.FRAGMENT);
