@@ -7,6 +7,7 @@ import android.support.v4.app.ActivityCompat;
 
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
+import co.lannenex.services.Constants;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -27,7 +28,7 @@ public class ArticleActivity extends BaseActivity {
         setContentView(R.layout.article_activity);
         ArticleContract.View view = new ArticleView(this);
         presenter = new ArticlePresenter(this, getEventBus(), view,
-                getIntent().getStringExtra("id_article_key"));
+                getIntent().getStringExtra(Constants.ID_ARTICLE_KEY));
     }
 
     @Override

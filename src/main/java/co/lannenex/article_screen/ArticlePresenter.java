@@ -26,6 +26,7 @@ import co.lannenex.dialog.events.ShowDialogEvent;
 import co.lannenex.feed_screen.MainModel;
 import co.lannenex.feed_screen.pager.PhotoVideoDTO;
 import co.lannenex.map_screen.dtos.MapsDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
@@ -48,6 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 import retrofit2.HttpException;
 
@@ -76,8 +78,8 @@ public class ArticlePresenter implements ArticleContract.Presenter{
         handler = new Handler(Looper.getMainLooper());
         mainModel = TrendyListApp.getInstance().getModelService().getMainModel();
         // Hawk supplies the defaults when nothing is stored: logged out, with an empty token.
-        typeOfLogIn = Hawk.get("is_user_log_in", TypeOfLogIn.OUT);
-        token = Hawk.get("user_unical_token", "");
+        typeOfLogIn = Hawk.get(Constants.IS_USER_LOG_IN, TypeOfLogIn.OUT);
+        token = Hawk.get(Constants.USER_TOKEN, "");
 
     }
 
@@ -210,7 +212,7 @@ public class ArticlePresenter implements ArticleContract.Presenter{
     private void initLocationListener(final ArticleDto articleDto){
         view.mapListener().subscribe(aVoid -> {
             Bundle b = new Bundle();
-            b.putParcelable("maps_object_key", new MapsDto(articleDto));
+            b.putParcelable(Constants.MAPS_OBJECT_KEY, new MapsDto(articleDto));
             activity.getNavigationController().navigateTo(Screen.MAP, ScreenType.ACTIVITY, b);
         });
     }
@@ -383,62 +385,61 @@ public class ArticlePresenter implements ArticleContract.Presenter{
         if (articleDto.getHoursList() != null && articleDto.getHoursList().size() != 0){
             DateTime currentDay = new DateTime();
             int day = currentDay.getDayOfWeek();
-            List<OpenHoursDto> list2 = articleDto.getHoursList();
+            List<OpenHoursDto> hoursList = articleDto.getHoursList();
             switch (day){
-                // Joda numbers weekdays ISO-style, Monday = 1 through Sunday = 7, so case 7 is
-                // Sunday. Each loop shows only the first entry matching either today's name or
+                // Each loop shows only the first entry matching either today's name or
                 // "All days", whichever comes first in the list. If no entry matches,
                 // opening-hours visibility is left unchanged.
-                case 7:
-                    for (OpenHoursDto item: list2) {
+                case DateTimeConstants.SUNDAY:
+                    for (OpenHoursDto item: hoursList) {
                         if (item.getWeekday().equals("Sunday") || item.getWeekday().equals("All days")){
                             initOpenHours(item);
                             break;
                         }
                     }
                     break;
-                case 1:
-                    for (OpenHoursDto item: list2) {
+                case DateTimeConstants.MONDAY:
+                    for (OpenHoursDto item: hoursList) {
                         if (item.getWeekday().equals("Monday") || item.getWeekday().equals("All days")){
                             initOpenHours(item);
                             break;
                         }
                     }
                     break;
-                case 2:
-                    for (OpenHoursDto item: list2) {
+                case DateTimeConstants.TUESDAY:
+                    for (OpenHoursDto item: hoursList) {
                         if (item.getWeekday().equals("Tuesday") || item.getWeekday().equals("All days")){
                             initOpenHours(item);
                             break;
                         }
                     }
                     break;
-                case 3:
-                    for (OpenHoursDto item: list2) {
+                case DateTimeConstants.WEDNESDAY:
+                    for (OpenHoursDto item: hoursList) {
                         if (item.getWeekday().equals("Wednesday") || item.getWeekday().equals("All days")){
                             initOpenHours(item);
                             break;
                         }
                     }
                     break;
-                case 4:
-                    for (OpenHoursDto item: list2) {
+                case DateTimeConstants.THURSDAY:
+                    for (OpenHoursDto item: hoursList) {
                         if (item.getWeekday().equals("Thursday") || item.getWeekday().equals("All days")){
                             initOpenHours(item);
                             break;
                         }
                     }
                     break;
-                case 5:
-                    for (OpenHoursDto item: list2) {
+                case DateTimeConstants.FRIDAY:
+                    for (OpenHoursDto item: hoursList) {
                         if (item.getWeekday().equals("Friday") || item.getWeekday().equals("All days")){
                             initOpenHours(item);
                             break;
                         }
                     }
                     break;
-                case 6:
-                    for (OpenHoursDto item: list2) {
+                case DateTimeConstants.SATURDAY:
+                    for (OpenHoursDto item: hoursList) {
                         if (item.getWeekday().equals("Saturday") || item.getWeekday().equals("All days")){
                             initOpenHours(item);
                             break;

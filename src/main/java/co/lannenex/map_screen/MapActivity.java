@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
 import co.lannenex.map_screen.dtos.MapsDto;
+import co.lannenex.services.Constants;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -26,7 +27,7 @@ public class MapActivity extends BaseActivity {
         // MapView looks up its views in its constructor, so the content view comes first.
         setContentView(R.layout.map_activity);
         MapContract.View view = new MapView(this);
-        MapsDto mapsDto = getIntent().getParcelableExtra("maps_object_key");
+        MapsDto mapsDto = getIntent().getParcelableExtra(Constants.MAPS_OBJECT_KEY);
         presenter = new MapPresenter(this, getEventBus(), view, mapsDto);
     }
 

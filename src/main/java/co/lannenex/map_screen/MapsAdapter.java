@@ -57,7 +57,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.RecyclerHolder
         TextView title;
         ImageView openIc;
         FrameLayout openLayout;
-        RecyclerView horseRecycler;
+        RecyclerView hoursRecycler;
         TextView mapsCallTv,custmTv;
         View topRl;
 
@@ -69,7 +69,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.RecyclerHolder
             mapsCallTv = (TextView) itemView.findViewById(R.id.maps_call_tv);
             custmTv = (TextView) itemView.findViewById(R.id.custom_text);
             openLayout = (FrameLayout) itemView.findViewById(R.id.openedLayout);
-            horseRecycler = (RecyclerView) itemView.findViewById(R.id.open_hours_rv);
+            hoursRecycler = (RecyclerView) itemView.findViewById(R.id.open_hours_rv);
             topRl = itemView.findViewById(R.id.top_rl);
         }
     }
@@ -118,7 +118,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.RecyclerHolder
         // the views for its current type.
         switch (item.getMapItem()) {
             case MAPS:
-                holder.horseRecycler.setVisibility(View.GONE);
+                holder.hoursRecycler.setVisibility(View.GONE);
                 holder.mapsCallTv.setVisibility(View.VISIBLE);
                 holder.custmTv.setVisibility(View.GONE);
                 holder.mapsCallTv.setText(activity.getString(R.string.open_google_maps));
@@ -128,7 +128,7 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.RecyclerHolder
                 holder.mapsCallTv.setOnClickListener(v -> goToTheMaps());
                 break;
             case PHONE:
-                holder.horseRecycler.setVisibility(View.GONE);
+                holder.hoursRecycler.setVisibility(View.GONE);
                 holder.mapsCallTv.setVisibility(View.VISIBLE);
                 holder.custmTv.setVisibility(View.GONE);
                 holder.mapsCallTv.setText(activity.getString(R.string.call));
@@ -139,16 +139,16 @@ public class MapsAdapter extends RecyclerView.Adapter<MapsAdapter.RecyclerHolder
                 holder.mapsCallTv.setVisibility(View.GONE);
                 holder.custmTv.setVisibility(View.VISIBLE);
                 holder.custmTv.setText(item.getContent());
-                holder.horseRecycler.setVisibility(View.VISIBLE);
+                holder.hoursRecycler.setVisibility(View.VISIBLE);
                 // A fresh adapter and layout manager are attached on each bind, so the nested list
                 // always shows this item's hours.
                 ArticleOpenHoursAdapter mAdapter = new ArticleOpenHoursAdapter(item.getOpenHoursDtos(), true);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-                holder.horseRecycler.setLayoutManager(mLayoutManager);
-                holder.horseRecycler.setAdapter(mAdapter);
+                holder.hoursRecycler.setLayoutManager(mLayoutManager);
+                holder.hoursRecycler.setAdapter(mAdapter);
                 break;
             case CUSTOM:
-                holder.horseRecycler.setVisibility(View.GONE);
+                holder.hoursRecycler.setVisibility(View.GONE);
                 holder.mapsCallTv.setVisibility(View.GONE);
                 holder.custmTv.setVisibility(View.VISIBLE);
                holder.custmTv.setText(item.getContent());

@@ -12,6 +12,7 @@ import co.lannenex.BaseActivity;
 import co.lannenex.R;
 import co.lannenex.article_screen.dtos.RelatedArticleDto;
 import co.lannenex.feed_screen.home_screen.dtos.ImagesDto;
+import co.lannenex.services.Constants;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 
@@ -59,7 +60,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.ViewHold
     private void goToArticle(int id) {
         Bundle args = new Bundle();
         // The article id is passed as a string under "id_article_key".
-        args.putString("id_article_key", String.valueOf(id));
+        args.putString(Constants.ID_ARTICLE_KEY, String.valueOf(id));
         activity.getNavigationController().navigateTo(Screen.ARTICLE, ScreenType.ACTIVITY, args);
         // Finishing here makes the related article replace this screen instead of stacking on top
         // of it.
