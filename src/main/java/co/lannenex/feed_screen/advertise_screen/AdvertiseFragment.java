@@ -73,7 +73,7 @@ public class AdvertiseFragment extends BaseFragment {
                 // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from API 24
                 // (N). Older devices use the one-argument form. Both assume getContent() is
                 // non-null.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     customFontTextView.setText(Html.fromHtml(contentDto.getContent().toString(),Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     customFontTextView.setText(Html.fromHtml(contentDto.getContent().toString()));

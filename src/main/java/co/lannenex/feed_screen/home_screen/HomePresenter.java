@@ -342,10 +342,10 @@ public class HomePresenter implements HomeContract.Presenter {
 
                                                       RealmList<Images> imagesList = new RealmList<>();
                                                       for (ImagesDto images : reducedArticleDTO.getImages()) {
-                                                          Images images1 = new Images();
-                                                          images1.setId(images.getId());
-                                                          images1.setImage(images.getImage());
-                                                          imagesList.add(images1);
+                                                          Images image = new Images();
+                                                          image.setId(images.getId());
+                                                          image.setImage(images.getImage());
+                                                          imagesList.add(image);
                                                       }
                                                       shortArticle.setImages(imagesList);
 

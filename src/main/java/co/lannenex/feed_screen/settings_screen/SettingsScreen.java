@@ -25,13 +25,13 @@ public class SettingsScreen extends BaseFragment {
     private SettingsContract.Presenter presenter;
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        android.view.View v = inflater.inflate(R.layout.settings_screen, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.settings_screen, container, false);
         activity = (BaseActivity) getActivity();
         initEventBus();
         // Records settings as the current screen under "fragment_key".
         Hawk.put(Constants.FRAGMENT_KEY, Screen.SETTINGS);
-        android.view.View rootView = v.findViewById(R.id.root_layout);
+        View rootView = v.findViewById(R.id.root_layout);
 
         // Consumes clicks on the root so they are not passed to views underneath
         rootView.setOnClickListener(v1 -> {
