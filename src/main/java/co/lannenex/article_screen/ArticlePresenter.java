@@ -32,6 +32,7 @@ import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 import co.lannenex.services.navigation.events.AbBackButtonClickEvent;
 import co.lannenex.services.rest.ApiErrorsParser;
+import co.lannenex.utils.StandartErrorUtils;
 import co.lannenex.utils.UiPopupHelper;
 import co.lannenex.welcome_screens.TypeOfLogIn;
 
@@ -50,8 +51,6 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
-
-import retrofit2.HttpException;
 
 import rx.Subscriber;
 
@@ -264,26 +263,7 @@ public class ArticlePresenter implements ArticleContract.Presenter{
                         @Override
                         public void onError(Throwable e) {
                             view.showProgress(false);
-                            if (e instanceof HttpException){
-                                try {
-                                    // A non-2xx response arrives as HttpException. Its status
-                                    // code and error body go to ApiErrorsParser for the dialog
-                                    // text. If reading the body fails, the internet-error
-                                    // toast is shown.
-                                    int statusCode = ((HttpException) e).response().code();
-                                    String stringJsonError = ((HttpException) e).response().errorBody().string();
-                                    showErrorDialog(statusCode, stringJsonError);
-                                } catch (IOException e1) {
-                                    e1.printStackTrace();
-                                    UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                                }
-                            }else {
-                                // Any error that is not HttpException, such as a network
-                                // failure, gets the generic internet-error toast.
-                                UiPopupHelper.showCustomToast(activity,
-                                        activity.getResources().getString(R.string.internet_error),
-                                        Gravity.BOTTOM);
-                            }
+                            StandartErrorUtils.requestOnError(e, activity);
                         }
 
                         @Override
@@ -302,20 +282,7 @@ public class ArticlePresenter implements ArticleContract.Presenter{
                         @Override
                         public void onError(Throwable e) {
                             view.showProgress(false);
-                            if (e instanceof HttpException){
-                                try {
-                                    int statusCode = ((HttpException) e).response().code();
-                                    String stringJsonError = ((HttpException) e).response().errorBody().string();
-                                    showErrorDialog(statusCode, stringJsonError);
-                                } catch (IOException e1) {
-                                    e1.printStackTrace();
-                                    UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                                }
-                            }else {
-                                UiPopupHelper.showCustomToast(activity,
-                                        activity.getResources().getString(R.string.internet_error),
-                                        Gravity.BOTTOM);
-                            }
+                            StandartErrorUtils.requestOnError(e, activity);
                         }
 
                         @Override

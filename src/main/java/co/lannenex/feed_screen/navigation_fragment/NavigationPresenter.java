@@ -3,14 +3,9 @@ package co.lannenex.feed_screen.navigation_fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 
 import co.lannenex.BaseActivity;
 import co.lannenex.R;
-import co.lannenex.dialog.events.HideDialogEvent;
-import co.lannenex.dialog.events.ShowDialogEvent;
 import co.lannenex.feed_screen.MainModel;
 import co.lannenex.feed_screen.events.CloseNavigationEvent;
 import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
@@ -26,7 +21,7 @@ import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
-import co.lannenex.services.rest.ApiErrorsParser;
+import co.lannenex.utils.StandartErrorUtils;
 import co.lannenex.utils.UiPopupHelper;
 import co.lannenex.welcome_screens.TypeOfLogIn;
 
@@ -34,11 +29,8 @@ import com.orhanobut.hawk.Hawk;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.HttpException;
 
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -140,20 +132,7 @@ public class NavigationPresenter implements NavigationContract.Presenter {
                 @Override
                 public void onError(Throwable e) {
                     view.showProgress(false);
-                    // HTTP errors pass their status and error body to the API error dialog. Any
-                    // other failure is shown as a connection error toast.
-                    if (e instanceof HttpException) {
-                        try {
-                            int statusCode = ((HttpException) e).response().code();
-                            String stringJsonError = ((HttpException) e).response().errorBody().string();
-                            showErrorDialog(statusCode, stringJsonError);
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
-                            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                        }
-                    } else {
-                        UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                    }
+                    StandartErrorUtils.requestOnError(e, activity);
                 }
 
                 @Override
@@ -185,23 +164,6 @@ public class NavigationPresenter implements NavigationContract.Presenter {
             bundle.putParcelable(Constants.SEARCH_RESULT_LIST, searchResultDTO);
             activity.getNavigationController().navigateTo(Screen.SEARCH_RESULT, ScreenType.FRAGMENT, bundle);
         }
-    }
-
-    private void showErrorDialog(int errorStatusCode, String stringJsonError) {
-        String errorMessage = ApiErrorsParser.parseError(errorStatusCode, stringJsonError);
-        View dialogView =
-                LayoutInflater.from(activity).inflate(R.layout.api_error_layout, null);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.error_message);
-        tvMessage.setText(errorMessage);
-        View Ok = dialogView.findViewById(R.id.title_dialog_ok);
-        Ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                eventBus.post(new HideDialogEvent());
-            }
-        });
-        // The dialog is shown and hidden through bus events. The OK button posts the hide event.
-        eventBus.post(new ShowDialogEvent(dialogView));
     }
 
     /**

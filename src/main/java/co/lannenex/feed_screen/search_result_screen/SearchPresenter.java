@@ -1,29 +1,16 @@
 package co.lannenex.feed_screen.search_result_screen;
 
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-
 import co.lannenex.BaseActivity;
-import co.lannenex.R;
-import co.lannenex.dialog.events.HideDialogEvent;
-import co.lannenex.dialog.events.ShowDialogEvent;
 import co.lannenex.feed_screen.MainModel;
 import co.lannenex.feed_screen.home_screen.dtos.RedArticleDto;
 import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
-import co.lannenex.services.rest.ApiErrorsParser;
-import co.lannenex.utils.UiPopupHelper;
+import co.lannenex.utils.StandartErrorUtils;
 import co.lannenex.welcome_screens.TypeOfLogIn;
 
 import com.orhanobut.hawk.Hawk;
 
 import de.greenrobot.event.EventBus;
-
-import java.io.IOException;
-
-import retrofit2.HttpException;
 
 import rx.Subscriber;
 
@@ -141,32 +128,6 @@ public class SearchPresenter implements SearchContract.Presenter {
 
     private void error(Throwable e) {
         view.showProgress(false);
-        // HTTP errors show the server's message in a dialog. Any other failure gets the generic
-        // internet_error toast.
-        if (e instanceof HttpException) {
-            try {
-                int statusCode = ((HttpException) e).response().code();
-                // If reading the error body throws IOException, the internet_error toast is shown.
-                String stringJsonError = ((HttpException) e).response().errorBody().string();
-                showErrorDialog(statusCode, stringJsonError);
-            } catch (IOException e1) {
-                e1.printStackTrace();
-                UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-            }
-        } else {
-            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-        }
-    }
-
-    private void showErrorDialog(int errorStatusCode, String stringJsonError) {
-        String errorMessage = ApiErrorsParser.parseError(errorStatusCode, stringJsonError);
-        View view = LayoutInflater.from(activity).inflate(R.layout.api_error_layout, null);
-        TextView tvMessage = (TextView) view.findViewById(R.id.error_message);
-        tvMessage.setText(errorMessage);
-
-        View Ok = view.findViewById(R.id.title_dialog_ok);
-        // The dialog is shown and hidden through the bus. OK posts HideDialogEvent to close it.
-        Ok.setOnClickListener(v -> eventBus.post(new HideDialogEvent()));
-        eventBus.post(new ShowDialogEvent(view));
+        StandartErrorUtils.requestOnError(e, activity);
     }
 }

@@ -1,24 +1,14 @@
 package co.lannenex.welcome_screens.enter_email_screen;
 
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-
 import co.lannenex.BaseActivity;
-import co.lannenex.R;
-import co.lannenex.dialog.events.HideDialogEvent;
-import co.lannenex.dialog.events.ShowDialogEvent;
 import co.lannenex.services.Constants;
 import co.lannenex.services.base.TrendyListApp;
 import co.lannenex.services.navigation.Screen;
 import co.lannenex.services.navigation.ScreenType;
 import co.lannenex.services.navigation.events.AbBackButtonClickEvent;
-import co.lannenex.services.rest.ApiErrorsParser;
 import co.lannenex.services.rest.dto.DetailDTO;
 import co.lannenex.services.rest.dto.UserResponse;
 import co.lannenex.utils.StandartErrorUtils;
-import co.lannenex.utils.UiPopupHelper;
 import co.lannenex.utils.WorkWithUserInfo;
 import co.lannenex.welcome_screens.AuthModel;
 import co.lannenex.welcome_screens.TypeOfLogIn;
@@ -27,10 +17,6 @@ import com.onesignal.OneSignal;
 import com.orhanobut.hawk.Hawk;
 
 import de.greenrobot.event.EventBus;
-
-import java.io.IOException;
-
-import retrofit2.HttpException;
 
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -90,23 +76,7 @@ public class EnterEmailPresenter implements EnterEmailContract.Presenter {
                         // email.
                         view.showProgress(false);
                         view.requestFocusToEmail();
-                        // An HTTP error shows a dialog built from the status and body. Any other
-                        // failure, or a body that cannot be read, shows the internet-error toast.
-                        if (throwable instanceof HttpException) {
-                        try {
-                            final int statusCode = ((HttpException) throwable).response().code();
-                            // The error body is read once here. OkHttp response bodies cannot be
-                            // read twice.
-                            final String stringJsonError = ((HttpException) throwable).response().errorBody().string();
-                            showErrorDialog(statusCode, stringJsonError);
-                        } catch (IOException error) {
-                            error.printStackTrace();
-                            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                        }
-
-                        } else {
-                        UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                    }
+                        StandartErrorUtils.requestOnError(throwable, activity);
 
                   }
 
@@ -151,31 +121,6 @@ public class EnterEmailPresenter implements EnterEmailContract.Presenter {
             view.requestFocusToEmail();
         }
 
-    }
-
-    /**
-     * Builds the error layout with the message ApiErrorsParser derives from status and JSON body.
-     * The layout is shown and hidden only through bus events, so a ShowDialogEvent listener must
-     * exist.
-     */
-    final void showErrorDialog(int errorStatusCode, String stringJsonError) {
-        final String errorMessage = ApiErrorsParser.parseError(errorStatusCode, stringJsonError);
-        // This local view shadows the presenter's view field. With a null parent, the layout's
-        // root layout params are ignored.
-        View view = LayoutInflater.from(activity).inflate(
-                R.layout.api_error_layout, null);
-        final TextView tvMessage = (TextView) view
-                .findViewById(R.id.error_message);
-        tvMessage.setText(errorMessage);
-        final View Ok = view
-                .findViewById(R.id.title_dialog_ok);
-        Ok.setOnClickListener(new View.OnClickListener() {
-
-            public void onClick(final View v) {
-                eventBus.post(new HideDialogEvent());
-            }
-        });
-        eventBus.post(new ShowDialogEvent(view));
     }
 
 }

@@ -161,26 +161,7 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                         @Override
                         public void onError(Throwable e) {
                             view.showProgress(false);
-                            // Errors other than HttpException mean no server response was parsed,
-                            // so a generic internet_error toast is shown instead of a dialog.
-                            if (e instanceof HttpException) {
-                                try {
-                                    int statusCode = ((HttpException) e).response().code();
-                                    // Reading the error body can throw IOException. In that case
-                                    // the internet_error toast is shown instead of a dialog.
-                                    String stringJsonError = ((HttpException) e).response().errorBody().string();
-
-                                    showErrorDialog(statusCode, stringJsonError);
-
-                                } catch (IOException e1) {
-                                    e1.printStackTrace();
-                                    UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                                }
-                            } else {
-                                UiPopupHelper.showCustomToast(activity,
-                                        activity.getResources().getString(R.string.internet_error),
-                                        Gravity.BOTTOM);
-                            }
+                            StandartErrorUtils.requestOnError(e, activity);
                         }
 
                         @Override
@@ -652,25 +633,9 @@ public class RegisrationPresenter implements RegistrationContract.Presenter {
                                                 @Override
                                                 public void onError(Throwable e) {
                                                     view.showProgress(false);
-                                                    if (e instanceof HttpException) {
-                                                        try {
-                                                            int statusCode = ((HttpException) e).response().code();
-                                                            String stringJsonError = ((HttpException) e).response().errorBody().string();
-
-                                                            // Unlike the Twitter and Facebook paths, Google HTTP
-                                                            // errors are shown in the API error dialog rather
-                                                            // than redirected to the enter-email screen.
-                                                            showErrorDialog(statusCode, stringJsonError);
-
-                                                        } catch (IOException e1) {
-                                                            e1.printStackTrace();
-                                                            UiPopupHelper.showCustomToast(activity, activity.getResources().getString(R.string.internet_error), Gravity.BOTTOM);
-                                                        }
-                                                    } else {
-                                                        UiPopupHelper.showCustomToast(activity,
-                                                                activity.getResources().getString(R.string.internet_error),
-                                                                Gravity.BOTTOM);
-                                                    }
+                                                    // Unlike the Twitter and Facebook paths, Google HTTP errors are shown
+                                                    // in the API error dialog rather than redirected to the enter-email screen.
+                                                    StandartErrorUtils.requestOnError(e, activity);
                                                 }
 
                                                 @Override
